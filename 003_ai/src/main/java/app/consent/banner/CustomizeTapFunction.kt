@@ -1,0 +1,13 @@
+package app.consent.banner
+
+import ai.beltelor.mobileconsent.ui.common.button.SPButtonContract
+import ai.beltelor.mobileconsent.ui.consent_banner.ConsentBannerPresenter
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+public class CustomizeTapFunction(presenter: ConsentBannerPresenter):
+    FunctionReferenceImpl(2, presenter, ConsentBannerPresenter::class.java, "onCustomizeTap", "onCustomizeTap(Lai/beltelor/mobileconsent/ui/common/button/SPButtonContract\$View;Lai/beltelor/mobileconsent/ui/common/button/SPButtonContract\$Repository;)V", 0),
+    Function2<SPButtonContract.View, SPButtonContract.Repository, Unit> {
+  public override fun invoke(p1: SPButtonContract.View, p2: SPButtonContract.Repository): Unit  {
+    (this.receiver as ConsentBannerPresenter).onCustomizeTap(p1, p2)
+  }
+}

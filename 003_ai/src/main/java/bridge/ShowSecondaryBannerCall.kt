@@ -1,0 +1,24 @@
+package bridge
+
+import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
+import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
+import android.app.Activity
+
+class ShowSecondaryBannerCall(
+    private val activity: Activity?,
+) {
+    suspend operator fun invoke(): Any {
+        // Checked first, so a missing activity is reported even before init.
+        if (activity == null) {
+            return SPPlatformError.SECONDARY_BANNER_CALLED_WITH_DETACHED_ACTIVITY.detachedActivityError()
+        }
+
+        // Read once so the null check and the call see the same value.
+        val engine = EngineStore.engine
+        if (engine == null) {
+            return SPPlatformError.SECONDARY_BANNER_CALLED_BEFORE_INIT.accessedEngineBeforeInitMsg()
+        }
+
+        return engine.showSecondaryBanner(activity)
+    }
+}

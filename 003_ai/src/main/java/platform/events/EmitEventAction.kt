@@ -1,0 +1,10 @@
+/*
+ * Suspending lambda passing an event string to the handler's emit.
+ */
+package platform.events
+
+import ai.beltelor.mobileconsent.cross_platform.platform.BasePlatformEventHandler
+
+val emitEventAction: suspend BasePlatformEventHandler.(String) -> Unit = { event ->
+    emit(event)
+}

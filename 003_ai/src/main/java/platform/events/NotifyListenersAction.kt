@@ -1,0 +1,11 @@
+/*
+ * Suspending extension lambda that forwards a data message to the handler's notifyListeners.
+ */
+package platform.events
+
+import ai.beltelor.mobileconsent.cross_platform.platform.BasePlatformEventHandler
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+
+val notifyListenersAction: suspend BasePlatformEventHandler.(SPDataMessage) -> Unit = { message ->
+    notifyListeners(message)
+}

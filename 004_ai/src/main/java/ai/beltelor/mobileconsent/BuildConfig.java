@@ -1,0 +1,8 @@
+package ai.beltelor.mobileconsent;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String BUILD_TYPE = "release";
+  public static final String LIBRARY_PACKAGE_NAME = "ai.beltelor.mobileconsent";
+}

@@ -1,0 +1,1 @@
+package ai.beltelor.mobileconsent.data.enums

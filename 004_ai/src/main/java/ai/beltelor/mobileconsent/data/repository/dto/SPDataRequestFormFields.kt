@@ -1,0 +1,37 @@
+package ai.beltelor.mobileconsent.data.repository.dto
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Every label and placeholder shown on the data request form. Several JSON keys differ from the
+ * property names: "CustomerName" maps to nameLabel and "MessagePlaceholder" maps to
+ * messagePlaceholderLabel. This class must stay Serializable because SPDataRequestForm is
+ * Serializable and holds it; otherwise Java serialization of the form fails.
+ */
+class SPDataRequestFormFields(
+    @SerializedName("Header") val header: String,
+    @SerializedName("ContactOurOfficer") val contactOurOfficerLabel: String,
+    @SerializedName("CustomerName") val nameLabel: String,
+    @SerializedName("DPOName") val dpoNameLabel: String,
+    @SerializedName("DPOEmail") val dpoEmailLabel: String,
+    @SerializedName("CustomerEmail") val emailLabel: String,
+    @SerializedName("CustomerAddress") val addressLabel: String,
+    @SerializedName("CustomerPhone") val phoneLabel: String,
+    @SerializedName("CustomerMessage") val messageLabel: String,
+    @SerializedName("Submit") val submitLabel: String,
+    @SerializedName("Required") val required: String,
+    @SerializedName("FormError") val formError: String,
+    @SerializedName("DataExport") val dataExportOptionLabel: String,
+    @SerializedName("DataDeletion") val dataDeletionOptionLabel: String,
+    @SerializedName("OtherRequest") val otherRequestOptionLabel: String,
+    @SerializedName("RequestType") val requestTypeLabel: String,
+    @SerializedName("NamePlaceholder") val namePlaceholder: String,
+    @SerializedName("EmailPlaceholder") val emailPlaceholder: String,
+    @SerializedName("AddressPlaceholder") val addressPlaceholder: String,
+    @SerializedName("PhoneNumberPlaceholder") val phoneNumberPlaceholder: String,
+    @SerializedName("MessagePlaceholder") val messagePlaceholderLabel: String,
+    @SerializedName("EmailSentMessage") val emailSentMessage: String,
+    @SerializedName("ThankYouText") val thankYouText: String,
+) : Serializable

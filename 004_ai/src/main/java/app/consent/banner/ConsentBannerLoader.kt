@@ -1,0 +1,37 @@
+package app.consent.banner
+
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.repository.ConsentRepository
+import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
+import ai.beltelor.mobileconsent.databinding.SpButtonBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ConsentBannerLoader(
+    repository: ConsentRepository,
+    packages: List<SPMobilePackage>,
+    applicationId: String,
+    showFullDetails: Boolean,
+    dialog: BottomSheetDialog,
+    isDetailed: Boolean,
+    buttonBinding: SpButtonBinding
+) {
+    // Submission runs on the IO dispatcher; its result message is needed before the handler can
+    // run, so the steps stay in this order.
+    val message: SPDataMessage = withContext(Dispatchers.IO) {
+        ConsentSubmitter(repository, packages, applicationId, showFullDetails)
+    }
+    // The handler gets the dialog and button binding, so it is switched onto the main thread.
+    withContext(Dispatchers.Main) {
+        ConsentActionHandler(
+            message,
+            dialog,
+            showFullDetails,
+            packages,
+            isDetailed,
+            applicationId,
+            buttonBinding
+        )
+    }
+}

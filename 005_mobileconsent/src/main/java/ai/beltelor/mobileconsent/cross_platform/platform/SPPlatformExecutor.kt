@@ -1,0 +1,40 @@
+package ai.beltelor.mobileconsent.cross_platform.platform
+
+import ai.beltelor.mobileconsent.cross_platform.support.SPPlatformResult
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+internal object SPPlatformExecutor {
+
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    // Results are delivered back on the main thread.
+    private fun submitResult(result: SPPlatformResult, message: String) {
+        mainScope.launch {
+            result.success(message)
+        }
+    }
+
+    fun dispatch(
+        method: SPPlatformMethod,
+        payload: Any?,
+        result: SPPlatformResult,
+        operation: suspend (SPPlatformMethod, JSONObject) -> JSONObject,
+    ) {
+        // The operation runs on IO and its result is posted to the main thread, so callers never
+        // block.
+        ioScope.launch {
+            // A null or non-JSONObject payload becomes an empty object, so operation always
+            // receives JSON.
+            val input = payload as? JSONObject ?: JSONObject()
+            val response = operation(method, input)
+            submitResult(result, response.toString())
+        }
+    }
+}

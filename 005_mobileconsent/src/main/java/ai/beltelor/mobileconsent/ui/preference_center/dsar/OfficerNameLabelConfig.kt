@@ -1,0 +1,26 @@
+package ai.beltelor.mobileconsent.ui.preference_center.dsar
+
+import ai.beltelor.mobileconsent.data.enums.SPVisibilityType
+import ai.beltelor.mobileconsent.data.repository.dto.SPDataRequestForm
+import ai.beltelor.mobileconsent.data.repository.dto.SPDataRequestFormFields
+import ai.beltelor.mobileconsent.ui.common.text.SPTextConfig
+
+/**
+ * Visibility follows form.dpoName, not this label's text. It must stay in step with
+ * OfficerNameConfig so the label and value hide together.
+ */
+internal class OfficerNameLabelConfig(
+    fields: SPDataRequestFormFields,
+    textColor: String,
+    form: SPDataRequestForm
+): SPTextConfig {
+    override val text: String = fields.dpoNameLabel
+    override val textColor: String = textColor
+    override var visibilityType: SPVisibilityType  = run {
+        if (form.dpoName.trim().isEmpty()) {
+            SPVisibilityType.GONE
+        } else {
+            SPVisibilityType.VISIBLE
+        }
+    }
+}
