@@ -7,17 +7,19 @@ import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformHandler
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
 import ai.beltelor.mobileconsent.cross_platform.support.optSecondaryApplicationId
 import ai.beltelor.mobileconsent.data.dto.SPAuthKey
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 import android.content.Context
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 internal class EngineInitializer(
     private val handler: SPPlatformHandler,
     private val eventHandler: SPPlatformEventHandler,
     private val json: JSONObject?,
     private val context: Context
-) {
+) : suspend (CoroutineScope) -> SPDataMessage<SPConsentEngine> {
 
-    suspend operator fun invoke(): Any? {
+    override suspend fun invoke(scope: CoroutineScope): SPDataMessage<SPConsentEngine> {
         // The event handler is installed before any validation, so it stays set even when
         // initialisation is rejected.
         SPPlatformHandler.eventHandler = eventHandler

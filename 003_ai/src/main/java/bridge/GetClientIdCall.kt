@@ -3,12 +3,14 @@ package bridge
 import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 class GetClientIdCall(
     private val params: JSONObject?,
-) {
-    suspend operator fun invoke(): Any {
+) : suspend (CoroutineScope) -> SPDataMessage<String> {
+    override suspend fun invoke(scope: CoroutineScope): SPDataMessage<String> {
         // Null params and a missing, empty or whitespace-only id all give the malformed-id error.
         val applicationId = params?.optApplicationId()
         if (applicationId.isNullOrBlank()) {

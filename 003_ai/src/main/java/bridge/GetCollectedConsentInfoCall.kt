@@ -3,12 +3,15 @@ package bridge
 import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.repository.dto.SPConsentData
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 class GetCollectedConsentInfoCall(
     private val params: JSONObject?,
-) {
-    suspend operator fun invoke(): Any {
+) : suspend (CoroutineScope) -> SPDataMessage<List<SPConsentData>?> {
+    override suspend fun invoke(scope: CoroutineScope): SPDataMessage<List<SPConsentData>?> {
         // A null params object, or an id that is absent or blank, yields the malformed-id error.
         val applicationId = params?.optApplicationId()
         if (applicationId.isNullOrBlank()) {

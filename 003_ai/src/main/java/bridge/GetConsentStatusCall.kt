@@ -3,15 +3,15 @@ package bridge
 import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 class GetConsentStatusCall(
     private val params: JSONObject?,
-) {
-    /**
-     * Declared Any?, so a null from the engine passes through as the result.
-     */
-    suspend operator fun invoke(): Any? {
+) : suspend (CoroutineScope) -> SPDataMessage<SPConsentStatus> {
+    override suspend fun invoke(scope: CoroutineScope): SPDataMessage<SPConsentStatus> {
         val applicationId = params?.optApplicationId()
         // Null params and a missing or blank id give the malformed-id error.
         if (applicationId.isNullOrBlank()) {

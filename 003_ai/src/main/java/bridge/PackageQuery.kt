@@ -4,17 +4,20 @@ import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
 import ai.beltelor.mobileconsent.cross_platform.support.optPackageId
+import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 internal class PackageQuery(
     private val json: JSONObject?
-) {
+) : suspend (CoroutineScope) -> SPDataMessage<SPMobilePackage?> {
 
     /**
      * Checks run in order: application id, then package id, then engine. The first failure is
      * returned as an error message instead of a package.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend fun invoke(scope: CoroutineScope): SPDataMessage<SPMobilePackage?> {
         val applicationId = json?.optApplicationId()
         if(applicationId.isNullOrBlank()) {
             return SPPlatformError

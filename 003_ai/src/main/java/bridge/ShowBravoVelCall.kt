@@ -3,14 +3,16 @@ package bridge
 import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.cross_platform.platform.SPPlatformError
 import ai.beltelor.mobileconsent.cross_platform.support.optApplicationId
+import ai.beltelor.mobileconsent.data.dto.SPMessage
 import android.app.Activity
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
 
 class ShowBravoVelCall(
     private val activity: Activity?,
     private val params: JSONObject?,
-) {
-    suspend operator fun invoke(): Any {
+) : suspend (CoroutineScope) -> SPMessage {
+    override suspend fun invoke(scope: CoroutineScope): SPMessage {
         // Check order picks the error: activity, then application id, then engine.
         if (activity == null) {
             return SPPlatformError.PREFERENCE_CENTER_CALLED_WITH_DETACHED_ACTIVITY.detachedActivityError()

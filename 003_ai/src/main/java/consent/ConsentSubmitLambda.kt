@@ -21,6 +21,7 @@ import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.SystemUtils
 import ai.beltelor.mobileconsent.support.extensions.countIfTrue
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,7 +30,8 @@ import org.json.JSONObject
  * packageEnabled helpers, the per-package IsEnabled values and the reset of banner flags after
  * saving.
  */
-class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val applicationId: String, val action: SPConsentAction,  val consentGiven: Boolean) {
+class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val applicationId: String, val action: SPConsentAction,  val consentGiven: Boolean) :
+    suspend (CoroutineScope) -> SPDataMessage<List<SPConsentData>> {
     private val tag = "ConsentRepositoryImpl.kt"
 
     /**
@@ -37,7 +39,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
      * Returns data only on success, otherwise 409 for a server-reported error or 500 for missing
      * state or an exception.
      */
-    operator fun invoke(): SPDataMessage<List<SPConsentData>> {
+    override suspend operator fun invoke(scope: CoroutineScope): SPDataMessage<List<SPConsentData>> {
         try {
             // Stored dynamic data must already exist for this id; it supplies the ClientId and is
             // later copied with the new category data and saved back.
@@ -46,9 +48,9 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                 // Without a cached config the call stops before any network request and returns
                 // 500 with error code 1036.
                 val config = repository.findConfigByAppId(applicationId) ?: return SPDataMessage(
-                    statusCode = 500,
-                    message = Strings.unknownError(1036),
-                    errorCode = "1036",
+                    code = 500,
+                    msg = Strings.unknownError(1036),
+                    error = "1036",
                 )
                 val body = JSONObject().apply {
                     put("ScreenURI", "Application")
@@ -56,7 +58,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                     put("ClientSessionId", repository.prefs.getDeviceId(applicationId))
                     put("DeviceManufacturer", SystemUtils.getDeviceManufacturer())
                     put("MobileApplicationId", applicationId)
-                    put("SDKVersion", SystemUtils.SPSDKVersion)
+                    put("SDKVersion", SystemUtils.getSPSDKVersion())
                     put("OSVersion", SystemUtils.getOSVersion())
                     // One entry per category in the action; a category with null packages is still
                     // sent, with an empty MobilePackageConsents array.
@@ -113,7 +115,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                     // carries an error. A null error means success.
                     val json = response.body()
                     (response.errorBody()?.string()?.replace("\"", "")
-                        ?: json?.let { tryParseJsonObject(it) }?.tryParseError()) to json
+                        ?: json?.let { it.tryParseJsonObject() }?.tryParseError()) to json
                 }
                 if (error == null) {
                     SPLogger.d(tag, "init()=>response=>$json")
@@ -122,7 +124,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                         SPConsentData(
                             consentGiven = repository.consentGiven(packages, it, consentGiven),
                             category = it.categoryType,
-                            packages = if (packages == null) {
+                            subConsents = if (packages == null) {
                                 arrayListOf()
                             } else {
                                 packages.map {
@@ -182,7 +184,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                     }
                     return SPDataMessage(
                         data = categoryData,
-                        message = Strings.consentSubmitted(),
+                        msg = Strings.consentSubmitted(),
                     )
                 }
                 // Reached only when an error was found; nothing is saved and the error text is
@@ -190,15 +192,15 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                 SPLogger.d(tag, "submitConsent($body)=>$error")
                 SPLogger.e(tag, "submitConsent($applicationId)=>$error")
                 return SPDataMessage(
-                    statusCode = 409,
-                    message = error,
+                    code = 409,
+                    msg = error,
                 )
             } else {
                 // No stored dynamic data: returns 500 with code 1017 when applicationId is the
                 // repository's secondary application id, 1018 otherwise.
                 return SPDataMessage(
-                    statusCode = 500,
-                    message = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1017 else 1018),
+                    code = 500,
+                    msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1017 else 1018),
                 )
             }
         } catch (e: Exception) {
@@ -207,9 +209,9 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
             SPLogger.de(tag, "submitConsentAction($action)", e)
             SPLogger.e(tag, "submitConsentAction($applicationId)", e)
             return SPDataMessage(
-                message = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1009 else 1010),
-                statusCode = 500,
-                errorCode = e.message,
+                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1009 else 1010),
+                code = 500,
+                error = e.message,
             )
         }
     }

@@ -13,6 +13,7 @@ import ai.beltelor.mobileconsent.data.repository.tryParseError
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 class DataRequestSubmitLambda(
@@ -23,10 +24,10 @@ class DataRequestSubmitLambda(
     val verificationEnabled: Boolean,
     val verificationEmail: String,
     val type: String,
-) {
+) : suspend (CoroutineScope) -> SPMessage {
     private val tag = "ConsentRepositoryImpl.kt"
 
-    operator fun invoke(): SPMessage {
+    override suspend operator fun invoke(scope: CoroutineScope): SPMessage {
         // Built outside the try, so an exception while building the body reaches the caller
         // instead of becoming a 500 message.
         val body = JSONObject().apply {
@@ -39,7 +40,7 @@ class DataRequestSubmitLambda(
         }
         try {
             val (error: String?, json: JSONObject?) = run {
-                val response = repository.apiProvider().submitDataRequest(
+                val response = repository.apiProvider().submitDataRequestV2(
                     SPConsentApiClient.jsonToRequestBody(
                         body,
                         "application/json"
@@ -49,21 +50,21 @@ class DataRequestSubmitLambda(
                 // The body is parsed as JSON; a non-null error body, with double quotes stripped,
                 // takes precedence over any error tryParseError finds in the parsed body. A null
                 // error means success.
-                val json = response.body()?.let { tryParseJsonObject(it) }
+                val json = response.body()?.let { it.tryParseJsonObject() }
                 (response.errorBody()?.string()?.replace("\"", "") ?: (if (json == null) null else json.tryParseError())) to json
             }
             if (error == null) {
                 SPLogger.d(tag, "submitDataRequestV2($body)=>response=>$json")
                 return SPMessage(
-                    statusCode = 200,
-                    message = Strings.dataRequestSubmitted(),
+                    code = 200,
+                    msg = Strings.dataRequestSubmitted(),
                 )
             }
             SPLogger.d(tag, "submitDataRequestV2($body)=>response=>$json")
             SPLogger.e(tag, "submitDataRequestV2($applicationId)=>$error")
             return SPMessage(
-                statusCode = 409,
-                message = error,
+                code = 409,
+                msg = error,
             )
         } catch (e: Exception) {
             // Exceptions from the call become a 500; the code is 1011 when applicationId is the
@@ -72,9 +73,9 @@ class DataRequestSubmitLambda(
             SPLogger.de(tag, "submitDataRequestV2($controls)", e)
             SPLogger.e(tag, "submitDataRequestV2($applicationId)=>$e", e)
             return SPMessage(
-                statusCode = 500,
-                message = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1011 else 1012),
-                errorCode = e.message,
+                code = 500,
+                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1011 else 1012),
+                error = e.message,
             )
         }
     }

@@ -8,6 +8,7 @@ package l
 
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 import ai.beltelor.mobileconsent.data.repository.dto.SPCategoryTranslations
+import ai.beltelor.mobileconsent.data.repository.dto.SPConsentData
 import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
 import ai.beltelor.mobileconsent.databinding.SpButtonBinding
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
@@ -46,7 +47,7 @@ suspend fun SaveCategories(
         }
         consentActions.add(consentAction)
     }
-    var dataMessage: SPDataMessage
+    var dataMessage: SPDataMessage<List<SPConsentData>>
     // NonCancellable keeps the server call and the local consent update running to completion even
     // if the calling coroutine is cancelled partway through.
     withContext(NonCancellable) {

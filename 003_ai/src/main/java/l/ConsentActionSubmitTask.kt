@@ -12,6 +12,7 @@ import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
 import ai.beltelor.mobileconsent.data.enums.SPUserConsentActionType
 import ai.beltelor.mobileconsent.data.repository.dto.SPCategoryTranslations
+import ai.beltelor.mobileconsent.data.repository.dto.SPConsentData
 import ai.beltelor.mobileconsent.listeners.SPConsentEventHandler
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
 
@@ -20,7 +21,7 @@ suspend fun SubmitConsentActions(
     bravoVel: SPBravoVel,
     isDenyAll: Boolean,
     occurrences: List<SPCategoryTranslations>
-): SPDataMessage {
+): SPDataMessage<List<SPConsentData>> {
     val repository = DataFactory.consentRepository
     val consentAction = SPConsentAction(consentActions)
     val applicationId = bravoVel.applicationId
@@ -28,7 +29,7 @@ suspend fun SubmitConsentActions(
         consentAction,
         applicationId,
         isDenyAll
-    )
+    )!!
 
     // Any code other than 200 skips both the adapter update and the event, which leaves local
     // consent state as it was before the submit.

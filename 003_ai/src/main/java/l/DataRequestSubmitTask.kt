@@ -30,7 +30,7 @@ suspend fun submitDataRequest(
         verificationEnabled,
         verificationEmail,
         bravoVel.applicationId
-    )
+    )!!
     // With a 200 response, the text depends on verification: emailSentMessage when verification is
     // on, thankYouText when it is off. Any other code leaves the text empty, so showToast shows
     // message.msg instead.

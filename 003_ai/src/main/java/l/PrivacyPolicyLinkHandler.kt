@@ -9,6 +9,7 @@ import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.ui.preference_center.SPSettingsFragment
 import android.content.Intent
 import android.net.Uri
+import app.consent.categories.LinkTapSource
 
 /**
  * Implementing the function type lets an instance be passed directly wherever a (LinkTapSource,

@@ -9,12 +9,12 @@ import kotlinx.coroutines.async
 
 internal class ConfigSyncCoroutine(private val repository: ConsentRepositoryImpl,
                                    private val authKey: SPAuthKey
-) {
+) : suspend (CoroutineScope) -> SPMessage {
 
     /**
      * Returns the failed primary result, or a 200 SPMessage on success.
      */
-    suspend operator fun invoke(parentScope: CoroutineScope): Any {
+    override suspend operator fun invoke(parentScope: CoroutineScope): SPMessage {
 
         // Stored before either fetch is launched.
         repository.spAuthKey = authKey
@@ -43,10 +43,10 @@ internal class ConfigSyncCoroutine(private val repository: ConsentRepositoryImpl
                     // A secondary failure does not fail the sync. Only its config is dropped and
                     // its error stored.
                     repository.prefs.setConfigError(secondaryId, pair2)
-                    repository.secondaryConfig = null
+                    repository.secondary = null
                 } else {
                     repository.prefs.setConfigError(secondaryId, null)
-                    repository.secondaryConfig = pair2.data!!.second
+                    repository.secondary = pair2.data!!.second
                 }
             }
         }
@@ -58,6 +58,6 @@ internal class ConfigSyncCoroutine(private val repository: ConsentRepositoryImpl
             }
         }
 
-        return SPMessage(status_code = 200, message = Strings.sdkInitialised())
+        return SPMessage(code = 200, msg = Strings.sdkInitialised())
     }
 }

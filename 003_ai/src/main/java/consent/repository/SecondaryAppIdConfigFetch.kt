@@ -12,5 +12,5 @@ internal class SecondaryAppIdConfigFetch(
 ) {
 
     suspend operator fun invoke() =
-        repository.initResponseContainer(authKey.secondaryApplicationId)
+        repository.initResponseContainer(authKey.secondaryApplicationId!!)
 }

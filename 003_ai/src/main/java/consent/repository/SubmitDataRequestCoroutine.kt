@@ -43,7 +43,7 @@ internal class SubmitDataRequestCoroutine(
         try {
             val dataRequestResponse = SPConsentApiClient.client.submitDataRequest(
                 SPConsentApiClient.jsonToRequestBody(
-                    jsonObject = dataRequestParams, "application/json",
+                    json = dataRequestParams, "application/json",
                 ),
             ).execute(
             )
@@ -62,7 +62,7 @@ internal class SubmitDataRequestCoroutine(
                     "submitDataRequest($dataRequestParams)=>response=>$dataRequestJSON",
                 )
                 return SPMessage(
-                    statusCode = 200, errorMessage = Strings.dataRequestSubmitted()
+                    code = 200, msg = Strings.dataRequestSubmitted()
                 )
             }
             SPLogger.d(
@@ -73,7 +73,7 @@ internal class SubmitDataRequestCoroutine(
                 TAG, "submitDataRequest($applicationId)=>$errorMessage"
             )
             // Every server-reported error maps to 409, whatever the real status.
-            return SPMessage(statusCode = 409, errorMessage = errorMessage)
+            return SPMessage(code = 409, msg = errorMessage)
         } catch (exception: Exception) {
             SPLogger.de(
                 TAG, "submitDataRequest($requestValues)", exception
@@ -83,9 +83,9 @@ internal class SubmitDataRequestCoroutine(
             )
             // Exceptions map to 500, with 1011 for the secondary id and 1012 otherwise.
             return SPMessage(
-                statusCode = 500, errorMessage = Strings.unknownError(
+                code = 500, msg = Strings.unknownError(
                     if ((applicationId == repository.spAuthKey.secondaryApplicationId)) 1011 else 1012
-                ), errorDescription = exception.message
+                ), error = exception.message
             )
         }
     }

@@ -6,7 +6,7 @@ package dsar.holders
 
 import ai.beltelor.mobileconsent.ui.preference_center.dsar_v2.SPDataRequestV2Presenter
 
-class RequestTypeLambda(private val presenter: SPDataRequestV2Presenter) : (Int) -> Unit {
+internal class RequestTypeLambda(private val presenter: SPDataRequestV2Presenter) : (Int) -> Unit {
     override fun invoke(value: Int) {
         presenter.onRequestTypeSelected(value)
     }

@@ -9,7 +9,7 @@ import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputPresenter
 
 import androidx.recyclerview.widget.RecyclerView
 
-class TextInputViewHolder(
+internal class TextInputViewHolder(
     val binding: SpTextInputBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

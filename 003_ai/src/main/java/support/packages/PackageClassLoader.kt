@@ -21,7 +21,7 @@ internal class PackageClassLoader(
                 SPSupportedPackage.FIREBASE_ANALYTICS -> {
                     Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
                 }
-                SPSupportedPackage.GOOGLE_MOBILE_ADS -> {
+                SPSupportedPackage.GOOGLE_ADS -> {
                     Class.forName("com.google.android.gms.ads.MobileAds")
                 }
                 SPSupportedPackage.TENJIN -> {

@@ -96,10 +96,10 @@ class PackageAdapter(
     }
 
     private fun onPrivacyPolicyClicked(holder: PluginViewHolder, spmp: SPMobilePackage, _view: View) {
-        onLinkTap.handleTap(holder, spmp)
+        onLinkTap(holder, spmp)
     }
 
-    private fun bindPluginDetails(
+    internal fun bindPluginDetails(
         holder: PluginViewHolder,
         spmp: SPMobilePackage
     ) {

@@ -8,6 +8,6 @@ public class PackageExpandHandler(private val binding: CategoryViewHolder): Lamb
     mobilePackage.isExpanded = !mobilePackage.isExpanded
     pluginHolder.binding.pluginNameArea.requestFocus()
     val adapter = this.binding.binding.rvPlugins.getAdapter()
-    if(adapter is PackageAdapter)     PackageAdapter.bindPluginDetails(pluginHolder, mobilePackage)
+    if(adapter is PackageAdapter)     adapter.bindPluginDetails(pluginHolder, mobilePackage)
   }
 }

@@ -55,7 +55,7 @@ suspend fun submitConsentAction(
 
     // Adapters, events and loading dismissal happen only on a 200 response; any other code returns
     // without them.
-    if (consentApiResponse.code == 200) {
+    if (consentApiResponse?.code == 200) {
         if (isDenyAll) ConsentAdapterHelper.denyAll(
             SPConsentStatus.COLLECTED,
             categories
@@ -71,10 +71,10 @@ suspend fun submitConsentAction(
         )
         // Dismissing loading touches views, so it runs on the main dispatcher.
         withContext(Dispatchers.Main) {
-            dismissLoadingCoroutine(
+            DismissLoadingCoroutine(
                 binding,
                 bravoVel
-            )
+            )()
         }
     }
 }

@@ -20,7 +20,7 @@ suspend fun submitDataRequest(
     bravoVel.dataRequestValues.verificationEmail = dataRequestForm.verificationEmail
     // This flag comes from the template's form in the response, not from dataRequestForm.
     bravoVel.dataRequestValues.verificationEnabled =
-        response.template.dataRequestForm.verificationEnabled
+        response.template.dataRequestForm!!.verificationEnabled
 
     val consentApiResponse: SPMessage = DataFactory.consentRepository.submitDataRequest(
         bravoVel.dataRequestValues,

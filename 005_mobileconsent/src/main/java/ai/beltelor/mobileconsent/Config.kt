@@ -1,6 +1,7 @@
 package ai.beltelor.mobileconsent
 
 import ai.beltelor.mobileconsent.data.enums.SPBlockingMode
+import ai.beltelor.mobileconsent.data.enums.SPTVMode
 import ai.beltelor.mobileconsent.support.extensions.colorIntToHex
 
 /**
@@ -16,19 +17,22 @@ object Config {
     // Blocking Mode
     var BLOCKING_MODE: SPBlockingMode = SPBlockingMode.Auto
 
+    // TV layout: Auto detects the device, Enabled/Disabled force it
+    var TV_MODE: SPTVMode = SPTVMode.Auto
+
     // Input Fields
     // Background color for input fields
-    val INPUT_FIELD_BACKGROUND_COLOR: String = colorIntToHex(0x00000000, true)
+    val INPUT_FIELD_BACKGROUND_COLOR: String = 0x00000000.colorIntToHex(true)
 
     // UI Overlay Colors
     // Color for focus overlay
-    val FOCUS_OVERLAY_COLOR: String = colorIntToHex(0xFF000000.toInt(), true)
+    val FOCUS_OVERLAY_COLOR: String = 0xFF000000.toInt().colorIntToHex(true)
 
     // Background color for links
-    val LINK_BACKGROUND_COLOR: String = colorIntToHex(0x00000000, true)
+    val LINK_BACKGROUND_COLOR: String = 0x00000000.colorIntToHex(true)
     
     // Color for link focus state
-    val LINK_FOCUS_COLOR: String = colorIntToHex(0xFF000000.toInt(), true)
+    val LINK_FOCUS_COLOR: String = 0xFF000000.toInt().colorIntToHex(true)
 
     // Alpha Values
     const val FOCUS_OVERLAY_COLOR_ALPHA = 0.05f         // 5% opacity for focus overlay

@@ -1,7 +1,7 @@
 package ai.beltelor.mobileconsent.databinding;
 
 import ai.beltelor.mobileconsent.R;
-import ai.beltelor.mobileconsent.support.androidsvg.SVGImageView;
+import com.caverock.androidsvg.SVGImageView;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Three included layouts are wrapped in their own bindings. btCancel and btSave share
+ * Four included layouts are wrapped in their own bindings. btCancel, btDecline and btSave share
  * SpButtonBinding, so each must contain every view that binding requires.
  */
 public final class SpPreferenceCentreActionsBinding implements ViewBinding {
@@ -27,14 +27,18 @@ public final class SpPreferenceCentreActionsBinding implements ViewBinding {
   public final SpButtonBinding btCancel;
 
   @NonNull
+  public final SpButtonBinding btDecline;
+
+  @NonNull
   public final SpButtonBinding btSave;
 
   public SpPreferenceCentreActionsBinding(@NonNull LinearLayout rootView,
       @NonNull SpBrandingBinding branding, @NonNull SpButtonBinding btCancel,
-      @NonNull SpButtonBinding btSave) {
+      @NonNull SpButtonBinding btDecline, @NonNull SpButtonBinding btSave) {
     this.rootView = rootView;
     this.branding = branding;
     this.btCancel = btCancel;
+    this.btDecline = btDecline;
     this.btSave = btSave;
   }
 
@@ -79,8 +83,15 @@ public final class SpPreferenceCentreActionsBinding implements ViewBinding {
         break missingId;
       }
       // A view missing inside either button is reported by SpButtonBinding with that inner id. The
-      // message is the same for btCancel and btSave, so it does not say which button lacked it.
+      // message is the same for every button, so it does not say which button lacked it.
       SpButtonBinding binding_btCancel = SpButtonBinding.bind(btCancel);
+
+      id = R.id.btDecline;
+      View btDecline = ViewBindings.findChildViewById(rootView, id);
+      if (btDecline == null) {
+        break missingId;
+      }
+      SpButtonBinding binding_btDecline = SpButtonBinding.bind(btDecline);
 
       id = R.id.btSave;
       View btSave = ViewBindings.findChildViewById(rootView, id);
@@ -91,7 +102,7 @@ public final class SpPreferenceCentreActionsBinding implements ViewBinding {
 
       // The cast requires rootView to be the layout's LinearLayout root.
       return new SpPreferenceCentreActionsBinding((LinearLayout) rootView, binding_branding,
-          binding_btCancel, binding_btSave);
+          binding_btCancel, binding_btDecline, binding_btSave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

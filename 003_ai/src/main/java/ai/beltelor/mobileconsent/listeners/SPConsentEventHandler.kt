@@ -30,7 +30,7 @@ internal object SPConsentEventHandler {
         consentStatus: SPConsentStatus,
         result: SPDataMessage<List<SPConsentData>>
     ) {
-        // A null result.data becomes an empty collectedData list, so the event always carries a
+        // A null result.data becomes an empty data list, so the event always carries a
         // non-null list.
         val eventData: SPConsentEvent = SPConsentEvent(
             0,
@@ -38,7 +38,7 @@ internal object SPConsentEventHandler {
             clientId = clientId,
             type = type,
             consentStatus = consentStatus,
-            collectedData = result.data ?: emptyList()
+            data = result.data ?: emptyList()
         )
 
         // Indirection used by the posted Runnable to invoke the captured task.

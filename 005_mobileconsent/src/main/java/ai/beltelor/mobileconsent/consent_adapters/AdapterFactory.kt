@@ -32,7 +32,7 @@ internal object AdapterFactory {
 
     /* create and configures the adapter consent manager */
     fun create(appContext: Context, key: SPAuthKey, repository: ConsentRepository) {
-        val adapters = ArrayList<BaseConsentAdapter>()
+        val adapters = ArrayList<BaseConsentAdapter<*>>()
         // Cleared so a repeated create() starts fresh; stale entries would make the fallback loop
         // skip packages that have no adapter in the new list.
         registeredPackages.clear()
@@ -68,7 +68,7 @@ internal object AdapterFactory {
                 if (pkg.hasAutoConsentSupport && !registeredPackages.contains(pkg)) {
                     val pkgFromRepo = repository.getPackage(pkg.packageId, key.applicationId).data
                     val pkgEnabled = pkgFromRepo?.isEnabled
-                    createAdapter(pkg, appContext, consentType, consentStatus, pkgEnabled)?.let {
+                    pkg.createAdapter(appContext, consentType, consentStatus, pkgEnabled)?.let {
                         addAutoConsentAdapter(adapters, it)
                     }
                 }
@@ -87,10 +87,10 @@ internal object AdapterFactory {
     }
 
     /* adds an adapter to the registered adapter list if it is supported */
-    private fun addAutoConsentAdapter(availableAdapters: ArrayList<BaseConsentAdapter>, newAdapter: BaseConsentAdapter) {
+    private fun addAutoConsentAdapter(availableAdapters: ArrayList<BaseConsentAdapter<*>>, newAdapter: BaseConsentAdapter<*>) {
         // Adapters are dropped without a log when the package lacks auto-consent support or its
         // SDK is absent. They are not registered, so the fallback loop may try that package again.
-        if (newAdapter.pkg.hasAutoConsentSupport && newAdapter.pkg.isSdkAvailable()) {
+        if (newAdapter.pkg.hasAutoConsentSupport && newAdapter.pkg.isSdkAvailable) {
             availableAdapters.add(newAdapter)
             registeredPackages.add(newAdapter.pkg)
         }

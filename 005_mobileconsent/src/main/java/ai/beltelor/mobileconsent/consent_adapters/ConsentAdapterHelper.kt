@@ -23,7 +23,7 @@ internal object ConsentAdapterHelper {
      */
     fun acceptAll(consentStatus: SPConsentStatus, categories: List<SPCategoryTranslations>) {
         val updatedConsent = mutableMapOf<SPConsentSignal, SPConsentSignalStatus>()
-        val gcmData = DataFactory.getConsentRepository().getGCMData().data
+        val gcmData = DataFactory.consentRepository.getGCMData().data
         // With no GCM data the map stays empty, but updateConsent still runs with the status and
         // categories.
         gcmData?.let { googleData: List<GoogleConsentData> ->
@@ -51,7 +51,7 @@ internal object ConsentAdapterHelper {
      */
     fun denyAll(consentStatus: SPConsentStatus, categories: List<SPCategoryTranslations>) {
         val updatedConsent = mutableMapOf<SPConsentSignal, SPConsentSignalStatus>()
-        val gcmData = DataFactory.getConsentRepository().getGCMData().data
+        val gcmData = DataFactory.consentRepository.getGCMData().data
         gcmData?.let { googleData: List<GoogleConsentData> ->
             googleData.forEach { data ->
                 data.configs.forEach { config ->
@@ -100,7 +100,7 @@ internal object ConsentAdapterHelper {
         // Start from the configured GCM signal statuses
         val updatedConsent = mutableMapOf<SPConsentSignal, SPConsentSignalStatus>()
 
-        val gcmData = DataFactory.getConsentRepository().getGCMData().data
+        val gcmData = DataFactory.consentRepository.getGCMData().data
         gcmData?.let { googleData: List<GoogleConsentData> ->
             googleData.forEach { data ->
                 data.configs.forEach { config ->

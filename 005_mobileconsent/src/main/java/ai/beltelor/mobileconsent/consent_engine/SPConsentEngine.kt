@@ -1,5 +1,6 @@
 package ai.beltelor.mobileconsent.consent_engine
 
+import ai.beltelor.mobileconsent.cross_platform.enginestore.EngineStore
 import ai.beltelor.mobileconsent.data.dto.SPAppliedGCMData
 import ai.beltelor.mobileconsent.data.dto.SPAuthKey
 import ai.beltelor.mobileconsent.data.dto.SPConsentEvent
@@ -68,6 +69,10 @@ interface SPConsentEngine {
     companion object {
         private var engine: SPConsentEngineImpl? = null
 
+        // Bumped by clearSession; events fired before it and delivered after it are dropped.
+        @Volatile
+        private var sessionGeneration = 0
+
         fun isReady(): Boolean = engine != null
 
         // Throws until initialise has returned code 200, and again after clearSession.
@@ -89,6 +94,7 @@ interface SPConsentEngine {
             // can be called again, and the returned message carries no engine.
             if (res.code == 200) {
                 engine = impl;
+                EngineStore.setEngine(impl)
                 return SPDataMessage<SPConsentEngine>(impl, res.code, res.msg)
             }
             return SPDataMessage(code = res.code, msg = res.msg)
@@ -107,10 +113,15 @@ interface SPConsentEngine {
         // builds a fresh SPConsentEngineImpl.
         fun clearSession(autoRemoveListenersAndObservers: Boolean = true) {
             this.engine = null
+            EngineStore.setEngine(null)
+            sessionGeneration++
             SPConsentEngineImpl.clearSession(autoRemoveListenersAndObservers)
         }
 
-        internal val listeners: Map<Int, SPConsentEventListener> get() = SPConsentEngineImpl.listeners
+        internal fun currentSessionGeneration(): Int = sessionGeneration
+
+        internal val listeners: Map<Int, SPConsentEventListener> get() =
+            SPConsentEngineImpl.listeners.mapNotNull { (code, listener) -> listener?.let { code to it } }.toMap()
 
         fun getConsentEventsData(code: Int): LiveData<SPDataMessage<SPConsentEvent>> =
             SPConsentEngineImpl.getConsentEventsData(code)

@@ -9,7 +9,6 @@ import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.enums.SPConsentSignal
 import ai.beltelor.mobileconsent.data.enums.SPConsentSignalStatus
 import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
-import ai.beltelor.mobileconsent.data.repository.ConsentRepository
 import ai.beltelor.mobileconsent.data.repository.dto.GoogleConsentData
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
 import ai.beltelor.mobileconsent.support.SPLogger
@@ -24,7 +23,7 @@ import androidx.lifecycle.MutableLiveData
 
 internal class SPConsentEngineImpl : SPConsentEngine {
     private val consentRepository by lazy {
-        ConsentRepository()
+        DataFactory.consentRepository
     }
     override fun getClientId(applicationId: String) =
         consentRepository.getClientId(applicationId)
@@ -121,11 +120,11 @@ internal class SPConsentEngineImpl : SPConsentEngine {
         if (localeResult.data != null) {
             gcmData?.let {
                 // Prefer the config for the current locale, else the one for region "all"
-                val gcmReg1 = it.find { containsIgnoreCase(it.regions, localeResult.data) }
+                val gcmReg1 = it.find { it.regions.containsIgnoreCase(localeResult.data) }
                 if (gcmReg1 != null)
                     applyGcmConfigs(gcmReg1, gcmConsent, applicationId)
                 else {
-                    it.find { containsIgnoreCase(it.regions, "all") }?.let { gcmReg2 ->
+                    it.find { it.regions.containsIgnoreCase("all") }?.let { gcmReg2 ->
                         applyGcmConfigs(gcmReg2, gcmConsent, applicationId)
                     }
                 }
@@ -222,7 +221,7 @@ internal class SPConsentEngineImpl : SPConsentEngine {
                     else 1027
                 )
                 SPLogger.e("SPConsentEngineImpl.kt", "getLocale($applicationId) : $error", e)
-                return SPDataMessage(message = error)
+                return SPDataMessage(msg = error)
             }
         }
 

@@ -124,10 +124,10 @@ object SPButtonUtils {
 
         // The layout must contain views with ids background and focusableBackground, or these
         // assignments throw.
-        val backgroundImageView = layout.findViewById<View>(R.id.background)
+        val backgroundImageView = layout.findViewById<View>(R.id.background)!!
         backgroundImageView.background = background
 
-        val focusableBackgroundImageView = layout.findViewById<View>(R.id.focusableBackground)
+        val focusableBackgroundImageView = layout.findViewById<View>(R.id.focusableBackground)!!
         focusableBackgroundImageView.background = focusBackground
 
         // This replaces any earlier focus listener on the layout. The fill type is reparsed on

@@ -9,5 +9,5 @@ internal class SPLifeCycleOwner : LifecycleOwner {
      * The registry is exposed so the caller can move its state. It starts at INITIALIZED.
      */
     val registry = LifecycleRegistry(this)
-    override val lifecycle: Lifecycle get() = registry
+    override fun getLifecycle(): Lifecycle = registry
 }

@@ -22,7 +22,7 @@ class SPAdapterConsentManager(
     private val consentType: SPConsentType,
     private val isGCMEnabled: Boolean,
     private val adapters: List<BaseConsentAdapter<*>>,
-    private val isSdkAvailable: (SPSupportedPackage) -> Boolean = { it.isAvailable() }
+    private val isSdkAvailable: (SPSupportedPackage) -> Boolean = { it.isSdkAvailable }
 ) {
 
     // Initialize method

@@ -75,9 +75,9 @@ object SPPlatformHandler {
             Dispatchers.IO,
             EngineInitializer(
                 handler = this@SPPlatformHandler,
-                payload = payload,
+                json = payload,
                 eventHandler = eventHandler,
-                appContext = appContext
+                context = appContext
             )
         )
 
@@ -92,7 +92,7 @@ object SPPlatformHandler {
         withContext(Dispatchers.IO, GetLastConsentedAtCall(payload))
 
 
-    suspend fun getConsentRecollectionReason(payload: JSONObject?): SPDataMessage<SPConsentRecollectionReason> =
+    suspend fun getConsentRecollectionReason(payload: JSONObject?): SPDataMessage<SPConsentRecollectionReason?> =
         withContext(Dispatchers.IO, GetConsentRecollectionReasonCall(payload))
     //endregion
 
@@ -117,11 +117,11 @@ object SPPlatformHandler {
         withContext(Dispatchers.IO, GetClientIdCall(payload))
 
 
-    suspend fun getPackage(payload: JSONObject?): SPDataMessage<SPMobilePackage> =
+    suspend fun getPackage(payload: JSONObject?): SPDataMessage<SPMobilePackage?> =
         withContext(Dispatchers.IO, PackageQuery(payload))
 
 
-    suspend fun getCollectedConsentInfo(payload: JSONObject?): SPDataMessage<List<SPConsentData>> =
+    suspend fun getCollectedConsentInfo(payload: JSONObject?): SPDataMessage<List<SPConsentData>?> =
         withContext(Dispatchers.IO, GetCollectedConsentInfoCall(payload))
     //endregion
 

@@ -33,7 +33,7 @@ internal fun SPMessage.toJsonObject() = JSONObject().apply {
 internal fun <T> SPDataMessage<T>.toSPMessage() = SPMessage(code, msg, error)
 
 @JvmSynthetic
-internal fun <T> SPDataMessage<T>.toJsonObject(dataParser: (T) -> Any?) = JSONObject().apply {
+internal fun <T> SPDataMessage<T>.toJsonObject(dataParser: (T?) -> Any?) = JSONObject().apply {
     put("code", code)
     put("msg", msg)
     put("error", error)

@@ -1,9 +1,9 @@
 /*
  * Declares the consent data contract that callers use without knowing the implementation. Most
  * reads are plain calls keyed by applicationId and wrap their result in SPDataMessage. The GCM
- * getters and setter take no applicationId. initialise, submitConsentAction and
- * submitDataRequestV2 are suspend functions, so they must be called from a coroutine, and their
- * results may be null.
+ * getters and setter take no applicationId. initialise, submitConsentAction, submitDataRequest and
+ * submitDataRequestV2 are suspend functions, so they must be called from a coroutine, and the
+ * result of submitDataRequestV2 may be null.
  */
 package ai.beltelor.mobileconsent.data.repository
 
@@ -11,6 +11,7 @@ import ai.beltelor.mobileconsent.data.dto.SPAppliedGCMData
 import ai.beltelor.mobileconsent.data.dto.SPAuthKey
 import ai.beltelor.mobileconsent.data.dto.SPConsentAction
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.dto.SPDataRequestValues
 import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.enums.SPConsentBannerLayoutType
 import ai.beltelor.mobileconsent.data.enums.SPConsentRecollectionReason
@@ -25,14 +26,14 @@ import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelApiResponse
 interface ConsentRepository {
     val spAuthKey: SPAuthKey
 
-    suspend fun initialise(spAuthKey: SPAuthKey): SPMessage?
+    suspend fun initialise(spAuthKey: SPAuthKey): SPMessage
     fun getConfigError(applicationId: String): SPMessage?
-    fun getClientId(applicationId: String): SPDataMessage<String?>
-    fun getLocale(applicationId: String): SPDataMessage<String?>
+    fun getClientId(applicationId: String): SPDataMessage<String>
+    fun getLocale(applicationId: String): SPDataMessage<String>
     fun getPackage(packageId: String, applicationId: String): SPDataMessage<SPMobilePackage?>
-    fun getConsentStatus(applicationId: String): SPDataMessage<SPConsentStatus?>
+    fun getConsentStatus(applicationId: String): SPDataMessage<SPConsentStatus>
     fun getConsentBannerLayoutType(applicationId: String): SPDataMessage<SPConsentBannerLayoutType?>
-    fun getConsentBannerData(applicationId: String): SPDataMessage<SPConsentBannerApiResponse?>
+    fun getConsentBannerData(applicationId: String): SPDataMessage<SPConsentBannerApiResponse>
     fun getBravoVelData(applicationId: String): SPDataMessage<SPBravoVelApiResponse?>
     fun getCollectedConsentInfo(applicationId: String): SPDataMessage<List<SPConsentData>?>
     /**
@@ -43,22 +44,26 @@ interface ConsentRepository {
     /**
      * The three GCM reads are not keyed by applicationId, so one value serves every application.
      */
-    fun gcmEnabled(): SPDataMessage<Boolean?>
-    fun getGCMData(): SPDataMessage<List<GoogleConsentData?>?>
-    fun getAppliedGCMData(): SPDataMessage<SPAppliedGCMData?>
+    fun gcmEnabled(): SPDataMessage<Boolean>
+    fun getGCMData(): SPDataMessage<List<GoogleConsentData>>
+    fun getAppliedGCMData(): SPDataMessage<SPAppliedGCMData>
     /**
      * Always returns a non-null SPMessage, and the signature accepts null data.
      */
     fun setAppliedGCMData(data: SPAppliedGCMData?): SPMessage
     /**
-     * The declined flag travels with the action. The outer result may be null, but a non-null
-     * wrapper holds a non-null list.
+     * The declined flag travels with the action.
      */
     suspend fun submitConsentAction(
         consentAction: SPConsentAction,
         applicationId: String,
         declined: Boolean
-    ): SPDataMessage<List<SPConsentData>>?
+    ): SPDataMessage<List<SPConsentData>>
+
+    suspend fun submitDataRequest(
+        values: SPDataRequestValues,
+        applicationId: String,
+    ): SPMessage
 
     suspend fun submitDataRequestV2(
         dsarId: String,
@@ -69,14 +74,11 @@ interface ConsentRepository {
         applicationId: String
     ): SPMessage?
 
-    fun getConsentType(applicationId: String): SPDataMessage<SPConsentType?>
+    fun getConsentType(applicationId: String): SPDataMessage<SPConsentType>
 
-    fun getLastConsentedAt(applicationId: String): SPDataMessage<Long?>
+    fun getLastConsentedAt(applicationId: String): SPDataMessage<Long>
 
-    /**
-     * This is the only getter whose payload type inside the wrapper is non-null.
-     */
-    fun getConsentRecollectionReason(applicationId: String): SPDataMessage<SPConsentRecollectionReason>
+    fun getConsentRecollectionReason(applicationId: String): SPDataMessage<SPConsentRecollectionReason?>
 
     fun clearSession()
 }

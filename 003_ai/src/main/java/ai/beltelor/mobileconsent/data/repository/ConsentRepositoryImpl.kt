@@ -18,6 +18,7 @@ import ai.beltelor.mobileconsent.data.dto.SPAppliedGCMData
 import ai.beltelor.mobileconsent.data.dto.SPAuthKey
 import ai.beltelor.mobileconsent.data.dto.SPConsentAction
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.dto.SPDataRequestValues
 import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.enums.SPConsentBannerLayoutType
 import ai.beltelor.mobileconsent.data.enums.SPConsentGiven
@@ -39,21 +40,31 @@ import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.SystemUtils
 import ai.beltelor.mobileconsent.support.extensions.countIfTrue
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
-import consent.ConsentRepositoryImplInit
 import consent.ConsentSubmitLambda
 import consent.DataRequestSubmitLambda
 import consent.DefaultApiProvider
 import consent.ResponseContainer
+import consent.repository.ConfigSyncCoroutine
+import consent.repository.SubmitDataRequestCoroutine
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/**
+ * Returns null when ResponseStatus is absent. If it is present without Message, optString yields
+ * "".
+ */
+internal fun JSONObject.tryParseError(): String? {
+    return optJSONObject("ResponseStatus")?.optString("Message")
+}
 
 /**
  * Class accesses all API endpoints and persists consent info
  */
-class ConsentRepositoryImpl(
-    private val prefs: Prefs,
-    private val apiProvider: () -> SPConsentApi = DefaultApiProvider
+class ConsentRepositoryImpl internal constructor(
+    internal val prefs: Prefs,
+    internal val apiProvider: () -> SPConsentApi = DefaultApiProvider
 ) : ConsentRepository {
 
     /**
@@ -80,7 +91,7 @@ class ConsentRepositoryImpl(
     internal var sessionCleared: Boolean = false
 
     // Guards consent status resolution against concurrent status updates.
-    private val lock = Any()
+    internal val lock = Any()
 
     // Finds the cached config of the given application, checking the secondary app first.
     internal fun findConfigByAppId(applicationId: String?): ResponseContainer? {
@@ -110,9 +121,9 @@ class ConsentRepositoryImpl(
                 .fetchMobileConfig(
                     applicationId,
                     prefs.getDeviceId(applicationId),
-                    SystemUtils.deviceManufacturer,
-                    SystemUtils.spsdkVersion,
-                    SystemUtils.osVersion
+                    SystemUtils.getDeviceManufacturer(),
+                    SystemUtils.getSPSDKVersion(),
+                    SystemUtils.getOSVersion()
                 ).execute()
 
             SPLogger.run {
@@ -411,11 +422,11 @@ class ConsentRepositoryImpl(
     }
 
     /**
-     * The block run by withContext is ConsentRepositoryImplInit, built with this repository and
+     * The block run by withContext is ConfigSyncCoroutine, built with this repository and
      * the key, so it executes on Dispatchers.IO.
      */
-    override suspend fun initialise(spAuthKey: SPAuthKey): SPMessage? =
-        withContext(Dispatchers.IO, ConsentRepositoryImplInit(this, spAuthKey))
+    override suspend fun initialise(spAuthKey: SPAuthKey): SPMessage =
+        withContext(Dispatchers.IO, ConfigSyncCoroutine(this, spAuthKey))
 
     override fun getConfigError(applicationId: String): SPMessage? {
         return prefs.getConfigError(applicationId)
@@ -429,7 +440,7 @@ class ConsentRepositoryImpl(
         } ?: SPDataMessage(null, 404, Strings.unknownError(1014))
     }
 
-    override fun getClientId(applicationId: String): SPDataMessage<String?> {
+    override fun getClientId(applicationId: String): SPDataMessage<String> {
         val clientId = prefs.getSPDynamic(applicationId)?.clientId
         // Code 200 with the id when present; code 404 with null data otherwise.
         return SPDataMessage(clientId, if (clientId != null) 200 else 404)
@@ -633,8 +644,15 @@ class ConsentRepositoryImpl(
         consentAction: SPConsentAction,
         applicationId: String,
         declined: Boolean
-    ): SPDataMessage<List<SPConsentData>>? =
+    ): SPDataMessage<List<SPConsentData>> =
         withContext(Dispatchers.IO, ConsentSubmitLambda(this, applicationId, consentAction, declined))
+
+    override suspend fun submitDataRequest(
+        values: SPDataRequestValues,
+        applicationId: String
+    ): SPMessage = withContext(Dispatchers.IO) {
+        return@withContext SubmitDataRequestCoroutine(applicationId, values, this@ConsentRepositoryImpl).submit()
+    }
 
     /**
      * The block run by withContext is DataRequestSubmitLambda, given the request fields, so it
@@ -670,7 +688,7 @@ class ConsentRepositoryImpl(
 
 
     /** Returns the timestamp of when the consent was last collected. */
-    override fun getLastConsentedAt(applicationId: String): SPDataMessage<Long?> {
+    override fun getLastConsentedAt(applicationId: String): SPDataMessage<Long> {
         // Requires a locale in the primary application's dynamic data, whatever applicationId is
         // asked for; otherwise code 500 with unknownError(1014).
         if (getLocale(spAuthKey.applicationId).data == null)
@@ -773,6 +791,7 @@ class ConsentRepositoryImpl(
             prefs.getConsentStatus(applicationId),
             prefs.getLastConsentedAt(applicationId),
             bannerData.template.dataRetentionPeriodInMonths,
+            bannerData.template.doNotStoreConsent == true,
             currentHash,
             consentedHash
         )

@@ -54,8 +54,12 @@ internal interface SPConsentApi {
     ): Call<String>
 
     @Headers("Accept: application/json")
-    @POST("dsar/submit")
+    @POST("mobile/datarequest/submit")
     fun submitDataRequest(@Body requestBody: RequestBody): Call<String>
+
+    @Headers("Accept: application/json")
+    @POST("dsar/submit")
+    fun submitDataRequestV2(@Body requestBody: RequestBody): Call<String>
 
     @GET
     fun downloadImage(@Url url: String): Call<ResponseBody>

@@ -1,6 +1,6 @@
 package ai.beltelor.mobileconsent.data.enums
 
-internal enum class SPCornerType {
+enum class SPCornerType {
     SHARP, SMOOTH;
 
     fun key(): String {
@@ -10,6 +10,9 @@ internal enum class SPCornerType {
         }
     }
     companion object {
+        // Used when a template gives no corner type it knows: sharp corners.
+        val DEFAULT = SHARP
+
         fun parse(key: String): SPCornerType? {
             // "Round" is accepted as an alias for SMOOTH, but key() writes it back as "Smooth".
             return when (key) {

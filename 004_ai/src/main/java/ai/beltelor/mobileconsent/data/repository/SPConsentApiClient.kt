@@ -1,6 +1,7 @@
 package ai.beltelor.mobileconsent.data.repository
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 
@@ -23,7 +24,7 @@ internal object SPConsentApiClient {
             val httpClient = OkHttpClient.Builder().build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://api-prod.consent-sdk.example/api/")
+                .baseUrl(System.getProperty("mobileconsent.baseUrl") ?: "https://api-prod.consent-sdk.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(httpClient)
                 .build()
@@ -32,7 +33,7 @@ internal object SPConsentApiClient {
         }
 
     fun parseMediaType(type: String): MediaType? {
-        return MediaType.parse(type)
+        return type.toMediaTypeOrNull()
     }
 
     /**

@@ -20,7 +20,7 @@ class AirbridgeConsentAdapter(
 ) : BaseConsentAdapter<Any?>(appContext, consentType) {
 
     private val supportedPackage = SPSupportedPackage.AIRBRIDGE
-    override fun getPkg() = supportedPackage
+    override val pkg = supportedPackage
 
     init {
         try {
@@ -35,7 +35,7 @@ class AirbridgeConsentAdapter(
             if (config != null) {
                 SPLogger.i(TAG, "Initializing Airbridge SDK (Restricted = $isRestricted).")
                 // The throw is caught below, so optIn is never reached when the class is absent.
-                val airbridgeClass = getPkg().packageClass ?: throw Exception("Airbridge class not found")
+                val airbridgeClass = pkg.packageClass ?: throw Exception("Airbridge class not found")
 
                 // Both option classes are looked up by simple name in the Airbridge class's own
                 // package.
@@ -87,7 +87,6 @@ class AirbridgeConsentAdapter(
     }
 
     fun applyConsent(packageEnabled: Boolean?, consentSignals: Boolean): Boolean {
-        val pkg = getPkg()
         if (!pkg.isSdkAvailable) return false
         return try {
             // A null package flag counts as denied.
@@ -110,7 +109,7 @@ class AirbridgeConsentAdapter(
 
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     private fun optIn(optIn: Boolean) : Boolean {
-        val airbridgeClass = getPkg().packageClass
+        val airbridgeClass = pkg.packageClass
         if(airbridgeClass == null) {
             SPLogger.w(TAG, "Unable to optIn(optIn: $optIn), Airbridge class not found.")
             return false

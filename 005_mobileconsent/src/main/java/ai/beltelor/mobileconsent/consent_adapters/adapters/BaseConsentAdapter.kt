@@ -17,7 +17,7 @@ abstract class BaseConsentAdapter<T>(
     internal val appContext: Context,
     internal val consentType: SPConsentType
 ) {
-    abstract fun getPkg(): SPSupportedPackage
+    abstract val pkg: SPSupportedPackage
 
     abstract fun applyConsent(packageEnabled: Boolean?, consentSignals: T): Boolean
 

@@ -22,7 +22,7 @@ class FirebaseAnalyticsConsentAdapter(
 ) : BaseConsentAdapter<Map<SPConsentSignal, SPConsentSignalStatus>>(appContext, consentType) {
 
     private val supportedPackage = SPSupportedPackage.FIREBASE_ANALYTICS
-    override fun getPkg() = supportedPackage
+    override val pkg = supportedPackage
 
     /**
      * These stay null when the class or method is absent, so later calls go through ?. and are
@@ -33,9 +33,9 @@ class FirebaseAnalyticsConsentAdapter(
 
     init {
         try {
-            setConsentMethod = getPkg().packageClass?.getMethod("setConsent", Map::class.java)
+            setConsentMethod = pkg.packageClass?.getMethod("setConsent", Map::class.java)
             setAnalyticsCollectionEnabledMethod =
-                getPkg().packageClass?.getMethod("setAnalyticsCollectionEnabled", Boolean::class.javaPrimitiveType)
+                pkg.packageClass?.getMethod("setAnalyticsCollectionEnabled", Boolean::class.javaPrimitiveType)
 
             // Collection is switched off at construction until applyConsent turns it on.
             val analytics = getAnalyticsInstance()
@@ -56,7 +56,7 @@ class FirebaseAnalyticsConsentAdapter(
      * When no signals are provided, every signal is applied as [SPConsentSignalStatus.DENIED].
      */
     override fun applyConsent(packageEnabled: Boolean?, consentSignals: Map<SPConsentSignal, SPConsentSignalStatus>): Boolean {
-        if (!getPkg().isSdkAvailable) return false
+        if (!pkg.isSdkAvailable) return false
         return try {
             val consentMap: MutableMap<String, String> = mutableMapOf()
             // Only the four Consent Mode signals are forwarded; any other signal is dropped. Keys
@@ -82,7 +82,7 @@ class FirebaseAnalyticsConsentAdapter(
             if (analytics != null) {
                 // This is skipped silently if setConsent could not be resolved in init.
                 setConsentMethod?.invoke(analytics, consentMap)
-                SPLogger.i(TAG, "Consent $consentMap applied to ${getPkg()}")
+                SPLogger.i(TAG, "Consent $consentMap applied to ${pkg}")
 
                 // An explicit package flag wins. When it is null, collection follows
                 // ANALYTICS_STORAGE in the incoming signals. A missing or DENIED entry gives
@@ -90,7 +90,7 @@ class FirebaseAnalyticsConsentAdapter(
                 val enabled = packageEnabled
                     ?: (consentSignals[SPConsentSignal.ANALYTICS_STORAGE] == SPConsentSignalStatus.GRANTED)
 
-                val consentRepository = DataFactory.getConsentRepository()
+                val consentRepository = DataFactory.consentRepository
 
                 // Applied data is recorded only when a locale is stored for this application.
                 // Consent is applied either way.
@@ -99,11 +99,11 @@ class FirebaseAnalyticsConsentAdapter(
                 if (lastConsentLocale != null) {
                     val msg = consentRepository.setAppliedGCMData(
                         SPAppliedGCMData(
-                            appLanguageCode = lastConsentLocale,
-                            gcmSignals = consentMap.map {
+                            region = lastConsentLocale,
+                            consentData = consentMap.map {
                                 SPConsentSignalConfig(
-                                    gcmTypes = SPConsentSignal.fromKey(it.key),
-                                    consentStatus = SPConsentSignalStatus.fromKey(it.value)
+                                    signal = SPConsentSignal.fromKey(it.key),
+                                    status = SPConsentSignalStatus.fromKey(it.value)
                                 )
                             })
                     )
@@ -149,7 +149,7 @@ class FirebaseAnalyticsConsentAdapter(
         return try {
             // Static getInstance(Context). Any failure returns null, so callers treat it as no
             // instance.
-            val getInstance = getPkg().packageClass?.getMethod("getInstance", Context::class.java)
+            val getInstance = pkg.packageClass?.getMethod("getInstance", Context::class.java)
             getInstance?.invoke(null, appContext)
         } catch (e: Exception) {
             SPLogger.e(TAG, "Error getting FirebaseAnalytics instance", e)

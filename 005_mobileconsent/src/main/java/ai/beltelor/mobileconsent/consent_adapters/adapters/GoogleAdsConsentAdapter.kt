@@ -21,12 +21,12 @@ class GoogleAdsConsentAdapter(
 ) : BaseConsentAdapter<Map<SPConsentSignal, SPConsentSignalStatus>>(appContext, consentType) {
 
     private val supportedPackage = SPSupportedPackage.GOOGLE_ADS
-    override fun getPkg() = supportedPackage
+    override val pkg = supportedPackage
 
     init {
         try {
             // Throws only to reach the log below; construction never fails.
-            if (!getPkg().isSdkAvailable) throw ClassNotFoundException("")
+            if (!pkg.isSdkAvailable) throw ClassNotFoundException("")
         } catch (e: ClassNotFoundException) {
             SPLogger.e(TAG, "Google MobileAds class not found — adapter inactive.")
         } catch (e: Exception) {
@@ -38,7 +38,7 @@ class GoogleAdsConsentAdapter(
      * Applies ads-related consent logic based on ads enabled flag and AD_STORAGE consent.
      */
     override fun applyConsent(packageEnabled: Boolean?, consentSignals: Map<SPConsentSignal, SPConsentSignalStatus>): Boolean {
-        if (!getPkg().isSdkAvailable) return false
+        if (!pkg.isSdkAvailable) return false
         return try {
             // A missing AD_STORAGE entry counts as not granted.
             val adStorageGranted = consentSignals[SPConsentSignal.AD_STORAGE]
@@ -46,11 +46,11 @@ class GoogleAdsConsentAdapter(
             // Both conditions are required. A null package flag counts as disabled.
             if (packageEnabled == true && adStorageGranted == SPConsentSignalStatus.GRANTED) {
                 // Initialize MobileAds once consent is granted
-                getPkg().packageClass?.getMethod("initialize", Context::class.java)?.invoke(null, appContext)
+                pkg.packageClass?.getMethod("initialize", Context::class.java)?.invoke(null, appContext)
                 SPLogger.i(TAG, "MobileAds initialized after consent granted.")
             } else {
                 // Disable mediation adapter initialization
-                getPkg().packageClass?.getMethod("disableMediationAdapterInitialization", Context::class.java)
+                pkg.packageClass?.getMethod("disableMediationAdapterInitialization", Context::class.java)
                     ?.invoke(null, appContext)
                 SPLogger.i(TAG, "MobileAds mediation adapter initialization disabled due to lack of consent.")
             }

@@ -71,7 +71,7 @@ internal class SingularConsentAdapter(
                 // Fall back to init(context, apiKey, secret) if the SingularConfig overload fails
                 try {
                     // Create SingularConfig object
-                    val singularConfigClass = singularClass.loadClassRelative("SingularConfig")
+                    val singularConfigClass = loadClassRelative(singularClass, "SingularConfig")
                     // The two strings are passed as apiKey then secret, in that order.
                     val singularConfigConstructor = singularConfigClass
                         .getConstructor(String::class.java, String::class.java)

@@ -56,7 +56,7 @@ class TenjinConsentAdapter : BaseConsentAdapter<Boolean> {
     }
 
     override fun applyConsent(packageEnabled: Boolean?, consentSignals: Boolean): Boolean =
-        if (!pkg.isSdkAvailable()) {
+        if (!pkg.isSdkAvailable) {
             false
         } else {
             try {

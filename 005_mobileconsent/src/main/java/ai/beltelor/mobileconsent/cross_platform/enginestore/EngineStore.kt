@@ -14,5 +14,5 @@ internal object EngineStore {
         engineRef.set(newEngine)
     }
 
-    fun getEngine(): SPConsentEngine? = engineRef.get()
+    val engine: SPConsentEngine? get() = engineRef.get()
 }

@@ -40,7 +40,7 @@ internal abstract class BasePlatformEventHandler : SPPlatformEventHandler {
             SPConsentEngine.addListener(
                 eventCode,
                 object : SPConsentEventListener {
-                    override fun getApplicationId(): String = applicationId
+                    override val applicationId: String = applicationId
 
                     override fun onConsentAction(data: SPDataMessage<SPConsentEvent>) {
                         // The engine callback can't suspend, so notification is launched here

@@ -6,7 +6,7 @@ import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 /**
  * Listeners are keyed by event code; adding an existing code replaces it.
  */
-internal interface SPPlatformEventHandler {
+interface SPPlatformEventHandler {
     suspend fun addListener(applicationId: String, eventCode: Int)
     suspend fun removeListener(eventCode: Int)
     suspend fun notifyListeners(data: SPDataMessage<SPConsentEvent>)

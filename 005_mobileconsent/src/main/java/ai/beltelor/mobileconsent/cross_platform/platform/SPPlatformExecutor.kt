@@ -15,7 +15,7 @@ internal object SPPlatformExecutor {
     private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // Results are delivered back on the main thread.
-    private fun submitResult(result: SPPlatformResult, message: String) {
+    fun submitResult(result: SPPlatformResult, message: String) {
         mainScope.launch {
             result.success(message)
         }

@@ -1,6 +1,6 @@
 package ai.beltelor.mobileconsent.data.dto
 
-class SPDataMessage<T>(val data: T? = null, code:Int = 200, msg: String = "", error: String? = null) : SPMessage(code, msg, error) {
+class SPDataMessage<out T>(val data: T? = null, code:Int = 200, msg: String = "", error: String? = null) : SPMessage(code, msg, error) {
     /**
      * Null arguments keep this message's code, msg and error. The old data is never carried over.
      */

@@ -176,7 +176,7 @@ internal fun View.applyFocusedBackground(
         }
 
         alpha?.let {
-            setColor(withAlpha(color.toColor(), it))
+            setColor(color.toColor().withAlpha(it))
         }
     }
 

@@ -40,7 +40,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
 
     private val coroutineDelegate = SPCoroutineFactory.create()
 
-    private val presenters = mutableListOf<BaseContract.Presenter>()
+    private val presenters = mutableListOf<BaseContract.Presenter<*, *>>()
     private val repositoriesByCategory = mutableMapOf<SPCategoryTranslations, SPCompoundButtonRepository>()
     private var acceptButtonRepository: SPButtonRepository? = null
 
@@ -51,7 +51,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
     /** Number of categories marked essential — pre-selected on bind. */
     private var essentialCategoryCount = 0
 
-    private var view: SPConsentBannerContract.View? = null
+    internal var view: SPConsentBannerContract.View? = null
     private var repository: SPConsentBannerContract.Repository? = null
     private var response: SPConsentBannerApiResponse? = null
 
@@ -152,7 +152,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
             override var focusColor = settings.acceptButtonFocusColor
             override var unfocusedColor = settings.acceptButtonBackgroundColor
             override var backgroundColor = settings.acceptButtonBackgroundColor
-            override var focusColorAlpha = settings.acceptButtonFocusAlpha
+            override var focusColorAlpha: Float? = settings.acceptButtonFocusAlpha
         })
 
         view.attachAcceptButton(presenter, repository)
@@ -174,7 +174,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
             override var focusColor = settings.declineButtonFocusColor
             override var unfocusedColor = settings.declineButtonBackgroundColor
             override var backgroundColor = settings.declineButtonBackgroundColor
-            override var focusColorAlpha = settings.declineButtonFocusAlpha
+            override var focusColorAlpha: Float? = settings.declineButtonFocusAlpha
         }))
         presenters.add(declinePresenter)
 
@@ -191,7 +191,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
             override var focusColor = settings.customizeButtonFocusColor
             override var unfocusedColor = settings.customizeButtonBackgroundColor
             override var backgroundColor = settings.customizeButtonBackgroundColor
-            override var focusColorAlpha = settings.customizeButtonFocusAlpha
+            override var focusColorAlpha: Float? = settings.customizeButtonFocusAlpha
         }))
         presenters.add(customizePresenter)
 
@@ -206,7 +206,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
             // color both unfocused and as its fill.
             override var unfocusedColor = settings.backgroundColor
             override var backgroundColor = settings.backgroundColor
-            override var focusColorAlpha = settings.brandingFocusAlpha
+            override var focusColorAlpha: Float? = settings.brandingFocusAlpha
         }))
         presenters.add(brandingPresenter)
 
@@ -233,7 +233,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
     /**
      * This is 0 until a response has been loaded.
      */
-    override val itemCount: Int get() {
+    override fun getItemCount(): Int {
         val response = this.response ?: return 0
 
         return response.template.templateTranslations.categoryTranslations.size
@@ -310,7 +310,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
         view.openUrl(repository.brandingLink)
     }
 
-    private fun onCategoryCheckboxTap(
+    internal fun onCategoryCheckboxTap(
         position: Int,
         toggleableView: ToggleableView,
         checkboxRepository: SPCompoundButtonContract.Repository
@@ -360,9 +360,9 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
 
         try {
             // launch returns as soon as the coroutine is started, so this catch only covers a
-            // failure to start it. Anything thrown inside SubmitConsentCoroutine does not reach
+            // failure to start it. Anything thrown inside submitConsentCoroutine does not reach
             // this block. In that case loading stays shown until the button is changed elsewhere.
-            coroutineDelegate.scope.launch { SubmitConsentCoroutine(repository, response, declined, view, this@ConsentBannerPresenter) }
+            coroutineDelegate.scope.launch { submitConsentCoroutine(repository, response, declined, view, this@ConsentBannerPresenter) }
         } catch (e: Exception) {
             SPLogger.e("ConsentBannerPresenter" , "submitConsent(declined: $declined)", e)
             view.hideLoading()

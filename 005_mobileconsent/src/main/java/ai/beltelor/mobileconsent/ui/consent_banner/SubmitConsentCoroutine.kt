@@ -41,7 +41,7 @@ internal suspend fun submitConsentCoroutine(
                 ).apply {
                     // apply runs on the copy, so isEnabled here is the newly computed value and
                     // every package inherits it. A null package list yields an empty list.
-                    original.packages.orEmpty().mapTo(packages) { it.copy(enabled = isEnabled) }
+                    original.packages.orEmpty().mapTo(packages) { it.copy(isEnabled = isEnabled) }
                 }
             }
     val action = SPConsentAction(categories)

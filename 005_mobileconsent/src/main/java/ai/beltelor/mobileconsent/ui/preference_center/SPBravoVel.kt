@@ -9,6 +9,7 @@ import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
 import ai.beltelor.mobileconsent.data.enums.SPCornerType
 import ai.beltelor.mobileconsent.data.enums.SPDataRequestType
+import ai.beltelor.mobileconsent.data.enums.SPDataRequestTypeV2
 import ai.beltelor.mobileconsent.data.enums.SPFillType
 import ai.beltelor.mobileconsent.data.enums.SPUserConsentActionType
 import ai.beltelor.mobileconsent.data.repository.dto.SPConsentBannerApiResponse
@@ -26,9 +27,15 @@ import ai.beltelor.mobileconsent.support.extensions.showLoading
 import ai.beltelor.mobileconsent.support.extensions.toColor
 import ai.beltelor.mobileconsent.support.extensions.withAlpha
 import ai.beltelor.mobileconsent.ui.preference_center.dsar.SPDataRequestFragment
+import ai.beltelor.mobileconsent.ui.preference_center.dsar_v2.SPDataRequestV2Fragment
 import ai.beltelor.mobileconsent.ui.preference_center.webcontent.SPWebContentConfig
 import ai.beltelor.mobileconsent.ui.preference_center.webcontent.SPWebContentFragment
 import ai.beltelor.mobileconsent.ui.preference_center.webcontent.SPWebContentType
+import app.consent.categories.FetchBravoVelCoroutine
+import app.consent.categories.FetchConsentBannerCoroutine
+import app.consent.categories.submitDataRequest
+import app.consent.categories.submitConsentAction as updateCategories
+import l.submitDataRequestForm
 
 import android.content.Context
 import android.content.Intent
@@ -74,7 +81,7 @@ class SPBravoVel : FragmentActivity() {
         fun show(context: Context, applicationId: String): SPMessage {
             // A configuration error is returned as-is and nothing is started. Otherwise the
             // activity is launched and code 200 is returned with an empty message.
-            return DataFactory.getConsentRepository().getConfigError(applicationId) ?:
+            return DataFactory.consentRepository.getConfigError(applicationId) ?:
             run {
                 context.startActivity(prepareIntent(context, applicationId))
                 SPMessage(200, "")
@@ -140,11 +147,21 @@ class SPBravoVel : FragmentActivity() {
                     button.showLoading()
                     CoroutineScope(Dispatchers.IO).launch {
                         submitDataRequest(
-                            center = center,
-                            requestForm = requestForm,
+                            bravoVel = center,
+                            dataRequestForm = requestForm,
                             response,
                             button
                         )
+                    }
+                }
+                // The v2 form posts its custom controls and the chosen request type.
+                val v2Fragment = center.dataRequestV2Fragment
+                if (requestForm != null && v2Fragment != null) {
+                    val type = v2Fragment.requestConfig()?.selectedRequestOption() ?: SPDataRequestTypeV2.EXPORT
+                    button.showLoading()
+                    CoroutineScope(Dispatchers.IO).launch {
+                        submitDataRequestForm(v2Fragment.collectFormFields(), requestForm.dsarId, type.key,
+                            requestForm, center, v2Fragment, button)
                     }
                 }
             } else {
@@ -171,7 +188,7 @@ class SPBravoVel : FragmentActivity() {
                 view.applyBackground(
                     SPCornerType.SMOOTH,
                     SPFillType.FILL,
-                    colorIntToHex(0, ignoreAlpha = true)
+                    0.colorIntToHex(true)
                 )
             }
         }
@@ -182,14 +199,14 @@ class SPBravoVel : FragmentActivity() {
                 view.applyFocusedBackground(
                     SPCornerType.SHARP,
                     SPFillType.FILL,
-                    colorIntToHex(withAlpha(Color.BLACK, 0.1f), ignoreAlpha = true),
+                    Color.BLACK.withAlpha(0.1f).colorIntToHex(true),
                     0.1f
                 )
             } else {
                 view.applyFocusedBackground(
                     SPCornerType.SMOOTH,
                     SPFillType.FILL,
-                    colorIntToHex(0, ignoreAlpha = true),
+                    0.colorIntToHex(true),
                     0f
                 )
             }
@@ -201,11 +218,12 @@ class SPBravoVel : FragmentActivity() {
     /**
      * With the extra missing, the id is an empty string rather than null.
      */
-    private val applicationId by lazy { intent.getStringExtra("APPLICATION_ID")?:"" }
-    private val dataRequestValues = SPDataRequestValues(
+    internal val applicationId by lazy { intent.getStringExtra("APPLICATION_ID")?:"" }
+    internal val dataRequestValues = SPDataRequestValues(
         type = SPDataRequestType.DATA_EXPORT.key
     )
-    private var dataRequestFragmentComm: SPDataRequestFragment? = null
+    internal var dataRequestFragmentComm: SPDataRequestFragment? = null
+    private var dataRequestV2Fragment: SPDataRequestV2Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,7 +234,7 @@ class SPBravoVel : FragmentActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         lifecycleScope.launch {
-            loadContent(this@SPBravoVel)
+            loadBravoVel(this@SPBravoVel)
         }
     }
 
@@ -227,14 +245,14 @@ class SPBravoVel : FragmentActivity() {
         super.onBackPressed()
     }
 
-    private suspend fun loadContent(context: Context) {
+    internal suspend fun loadBravoVel(context: Context?) {
         // The fetch runs on IO and the render on Main, and both finish before any view is
         // configured.
         val consentBanner = withContext(Dispatchers.IO){
-            fetchConsentMessage(this@SPBravoVel)
+            FetchBravoVelCoroutine(this@SPBravoVel)()
         }
         val customizeData = withContext(Dispatchers.Main){
-            renderConsentMessage(this@SPBravoVel)
+            FetchConsentBannerCoroutine(this@SPBravoVel)()
         }
         val center = consentBanner.data
         // The UI is built only for a 200 response with data. Otherwise a toast shows the message,
@@ -311,8 +329,17 @@ class SPBravoVel : FragmentActivity() {
             dataRequestValues.verificationEmail = requestForm.verificationEmail
             dataRequestValues.verificationEnabled = requestForm.verificationEnabled
             titles.add(response.template.spBravoVelTabsTranslation.dataRequestTabTitle)
-            // dataRequestFragmentComm is non-null only when a form exists. titles and fragments
-            // grow together, so a title's index is its fragment's index.
+            // A form with a DsarId opens the v2 form, any other the v1 form; the field of the form
+            // shown is non-null only when a form exists. titles and fragments grow together, so a
+            // title's index is its fragment's index.
+            if (requestForm.dsarId.isNotEmpty()) dataRequestV2Fragment = SPDataRequestV2Fragment.newInstance(
+                requestForm,
+                response.template.spBravoVelSettings.showDpo,
+                SPDataRequestTypeV2.EXPORT,
+                response.template.spBravoVelSettings.headingColor,
+                response.template.spBravoVelSettings.textColor ?: "",
+                response.template.spBravoVelSettings.linksColor ?: ""
+            ).also { fragments.add(it) } else
             dataRequestFragmentComm = SPDataRequestFragment.newInstance(
                 requestForm,
                 requestForm.requiredFields ?: emptyList(),
@@ -461,36 +488,36 @@ class SPBravoVel : FragmentActivity() {
     private fun styleButtons(response: SPBravoVelApiResponse) {
         val settings = response.template.spBravoVelSettings
         SPButtonUtils.updateButtonUI(
-            button = binding.actions.btSave.spButton,
-            tvLabel = binding.actions.btSave.tvLabel,
-            btnProgress = binding.actions.btSave.progressBar,
-            text = response.translation.save,
-            text_color = settings.buttonColor,
-            background_color = settings.buttonBackgroundColor,
-            fill_type = settings.buttonFilling,
-            corner_type = settings.buttonCorners,
+            layout = binding.actions.btSave.spButton,
+            textView = binding.actions.btSave.tvLabel,
+            progressBar = binding.actions.btSave.progressBar,
+            label = response.translation.save,
+            textColor = settings.buttonColor,
+            backgroundColor = settings.buttonBackgroundColor,
+            fillType = settings.buttonFilling,
+            cornerType = settings.buttonCorners,
         )
         SPButtonUtils.updateButtonUI(
-            button = binding.actions.btCancel.spButton,
-            tvLabel = binding.actions.btCancel.tvLabel,
-            btnProgress = binding.actions.btCancel.progressBar,
-            text = response.translation.cancel,
-            text_color = settings.cancelButtonTextColor,
-            background_color = settings.cancelButtonBackgroundColor,
-            fill_type = settings.cancelButtonFilling,
-            corner_type = settings.cancelButtonCorners,
+            layout = binding.actions.btCancel.spButton,
+            textView = binding.actions.btCancel.tvLabel,
+            progressBar = binding.actions.btCancel.progressBar,
+            label = response.translation.cancel,
+            textColor = settings.cancelButtonTextColor,
+            backgroundColor = settings.cancelButtonBackgroundColor,
+            fillType = settings.cancelButtonFilling,
+            cornerType = settings.cancelButtonCorners,
         )
         if (settings.declineButtonEnabled) {
             binding.actions.btDecline.spButton.visibility = View.VISIBLE
         SPButtonUtils.updateButtonUI(
-              button = binding.actions.btDecline.spButton,
-              tvLabel = binding.actions.btDecline.tvLabel,
-              btnProgress = binding.actions.btDecline.progressBar,
-              text = response.template.spBravoVelTabsTranslation.declineButtonLabel,
-              background_color = settings.declineButtonBackgroundColor ?: settings.buttonBackgroundColor,
-              text_color = settings.declineButtonTextColor ?: settings.buttonColor,
-              fill_type = settings.declineButtonFilling,
-              corner_type = settings.declineButtonCorners,
+              layout = binding.actions.btDecline.spButton,
+              textView = binding.actions.btDecline.tvLabel,
+              progressBar = binding.actions.btDecline.progressBar,
+              label = response.template.spBravoVelTabsTranslation.declineButtonLabel,
+              backgroundColor = settings.declineButtonBackgroundColor ?: settings.buttonBackgroundColor,
+              textColor = settings.declineButtonTextColor ?: settings.buttonColor,
+              fillType = settings.declineButtonFilling,
+              cornerType = settings.declineButtonCorners,
           )
         } else {
             binding.actions.btDecline.spButton.visibility = View.GONE
@@ -506,15 +533,15 @@ class SPBravoVel : FragmentActivity() {
     private fun fireClientClosedEvent() {
         // With no stored status the event reports PENDING, and with no client id it sends an empty
         // string.
-        val status = DataFactory.getConsentRepository()
+        val status = DataFactory.consentRepository
             .getConsentStatus(applicationId).data ?: SPConsentStatus.PENDING
         SPConsentEventHandler.fireEvents(
             applicationId = applicationId,
-            clientId = DataFactory.getConsentRepository()
+            clientId = DataFactory.consentRepository
                 .getClientId(applicationId).data ?: "",
-            action = SPUserConsentActionType.CUSTOMIZE,
-            status = status,
-            data = SPDataMessage(
+            type = SPUserConsentActionType.CUSTOMIZE,
+            consentStatus = status,
+            result = SPDataMessage(
                 code = 499,
                 msg = Strings.clientClosedRequest()
             )

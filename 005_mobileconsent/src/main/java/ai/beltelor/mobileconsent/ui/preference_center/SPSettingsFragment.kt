@@ -18,8 +18,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 
-import settings.CategoryTapListener
-import settings.PreferenceCategoriesAdapter
+import app.consent.categories.CategoryAdapter as PreferenceCategoriesAdapter
+import app.consent.categories.PolicyLinkTapHandler as CategoryTapListener
 
 /**
  * Shows the settings tab: a heading, an HTML introduction in a WebView and the category list, all

@@ -107,3 +107,5 @@ class SPRadioButtonView(
         binding.root.requestFocus()
     }
 }
+
+fun SpRadioButtonBinding.mvp(presenter: SPCompoundButtonContract.Presenter) = SPRadioButtonView(this, presenter)

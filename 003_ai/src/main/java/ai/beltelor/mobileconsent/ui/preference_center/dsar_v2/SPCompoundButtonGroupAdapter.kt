@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class SPCompoundButtonGroupAdapter(
     val type: SPInputType,
-    private var groupConfig: SPCustomControlConfig.CompoundButtonGroupConfig
+    var groupConfig: SPCustomControlConfig.CompoundButtonGroupConfig
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(
@@ -36,14 +36,15 @@ internal class SPCompoundButtonGroupAdapter(
         // The when must cover every SPInputType, so a new input type will not compile until it is
         // listed here.
         return when (type) {
-            SPInputType.single_select -> {
+            SPInputType.single_select, SPInputType.RADIO_GROUP -> {
                 val binding = SpRadioButtonBinding.inflate(layoutInflater, parent, false)
                 RadioButtonViewHolder(binding)
             }
-            SPInputType.multi_select -> {
+            SPInputType.multi_select, SPInputType.CHECKBOX -> {
                 val binding = SpCheckboxBinding.inflate(layoutInflater, parent, false)
                 CheckboxViewHolder(binding)
             }
+            SPInputType.TEXT, SPInputType.TEXT_AREA, SPInputType.EMAIL, SPInputType.PHONE, SPInputType.SELECT, SPInputType.UNKNOWN,
             SPInputType.text,
             SPInputType.number,
             SPInputType.date,

@@ -141,7 +141,10 @@ class SPCustomControlsAdapter(private val controls: List<SPCustomControlConfig>)
         SPInputType.TEXT_AREA,
         SPInputType.EMAIL,
         SPInputType.PHONE,
-        SPInputType.UNKNOWN -> VIEW_TYPE_TEXT_INPUT
+        SPInputType.UNKNOWN,
+        SPInputType.single_select, SPInputType.multi_select, SPInputType.text, SPInputType.number,
+        SPInputType.date, SPInputType.file, SPInputType.switch, SPInputType.integer,
+        -> VIEW_TYPE_TEXT_INPUT
         SPInputType.RADIO_GROUP,
         SPInputType.CHECKBOX -> VIEW_TYPE_COMPOUND_GROUP
         SPInputType.SELECT -> VIEW_TYPE_SPINNER

@@ -158,6 +158,8 @@ internal object SPDataRequestConfigFactory {
                                 SPInputType.CHECKBOX,
                                 SPInputType.RADIO_GROUP,
                                 SPInputType.UNKNOWN,
+                                SPInputType.single_select, SPInputType.multi_select, SPInputType.text, SPInputType.number,
+                                SPInputType.date, SPInputType.file, SPInputType.switch, SPInputType.integer,
                                 -> InputType.TYPE_CLASS_TEXT
                             }
                             // TEXT_AREA suppresses the editor action; all other single-line inputs
@@ -171,6 +173,8 @@ internal object SPDataRequestConfigFactory {
                                 SPInputType.CHECKBOX,
                                 SPInputType.RADIO_GROUP,
                                 SPInputType.UNKNOWN,
+                                SPInputType.single_select, SPInputType.multi_select, SPInputType.text, SPInputType.number,
+                                SPInputType.date, SPInputType.file, SPInputType.switch, SPInputType.integer,
                                 -> EditorInfo.IME_ACTION_NEXT
                             }
                             // Only TEXT_AREA may span two lines; every other text input is held to
@@ -270,7 +274,10 @@ internal object SPDataRequestConfigFactory {
 
                         // UNKNOWN controls turn into null and are dropped by mapNotNull, without
                         // the warning logged for untranslated controls.
-                        SPInputType.UNKNOWN -> null
+                        SPInputType.UNKNOWN,
+                        SPInputType.single_select, SPInputType.multi_select, SPInputType.text, SPInputType.number,
+                        SPInputType.date, SPInputType.file, SPInputType.switch, SPInputType.integer,
+                        -> null
                     }
                 }
 
@@ -331,7 +338,7 @@ internal object SPDataRequestConfigFactory {
                 override val styles: List<SPTextStyle> = listOf(SPTextStyle.UNDERLINE)
                 // Color.TRANSPARENT is converted to a hex string so the highlight drawn when the
                 // text is pressed stays invisible.
-                override val highlightColor: String = colorIntToHex(Color.TRANSPARENT, true)
+                override val highlightColor: String = Color.TRANSPARENT.colorIntToHex(true)
                 override var visibilityType: SPVisibilityType =
                     if (form.dpoEmail.trim().isEmpty()) {
                         SPVisibilityType.GONE

@@ -112,14 +112,14 @@ class SPDataRequestV2Fragment : Fragment(), SPDataRequestV2Contract.View,
         // Each attach method wraps one binding view with mvp and gives it to the supplied
         // sub-presenter with its repository. binding must already be inflated, so these calls only
         // work after onCreateView.
-        presenter.onAttach(mvp(binding.tvHeaderText, presenter), repository)
+        presenter.onAttach(binding.tvHeaderText.mvp(presenter), repository)
     }
 
     override fun attachRequestTypeSpinner(
         presenter: SPSpinnerContract.Presenter,
         repository: SPSpinnerContract.Repository
     ) {
-        presenter.onAttach(mvp(binding.requestOptions, presenter), repository)
+        presenter.onAttach(binding.requestOptions.mvp(presenter), repository)
     }
 
     /**
@@ -150,28 +150,28 @@ class SPDataRequestV2Fragment : Fragment(), SPDataRequestV2Contract.View,
         presenter: SPTextContract.Presenter,
         repository: SPTextContract.Repository
     ) {
-        presenter.onAttach(mvp(binding.tvContactOfficerLabel, presenter), repository)
+        presenter.onAttach(binding.tvContactOfficerLabel.mvp(presenter), repository)
     }
 
     override fun attachOfficerNameLabelPresenter(
         presenter: SPTextContract.Presenter,
         repository: SPTextContract.Repository
     ) {
-        presenter.onAttach(mvp(binding.tvOfficerNameLabel, presenter), repository)
+        presenter.onAttach(binding.tvOfficerNameLabel.mvp(presenter), repository)
     }
 
     override fun attachOfficerNamePresenter(
         presenter: SPTextContract.Presenter,
         repository: SPTextContract.Repository
     ) {
-        presenter.onAttach(mvp(binding.tvOfficerName, presenter), repository)
+        presenter.onAttach(binding.tvOfficerName.mvp(presenter), repository)
     }
 
     override fun attachOfficerEmailLabelPresenter(
         presenter: SPTextContract.Presenter,
         repository: SPTextContract.Repository
     ) {
-        presenter.onAttach(mvp(binding.tvOfficerEmailLabel, presenter), repository)
+        presenter.onAttach(binding.tvOfficerEmailLabel.mvp(presenter), repository)
     }
 
     override fun attachOfficerEmailPresenter(
@@ -179,13 +179,13 @@ class SPDataRequestV2Fragment : Fragment(), SPDataRequestV2Contract.View,
         repository: SPTextContract.Repository,
         onTap: () -> Unit
     ) {
-        presenter.onAttach(mvp(binding.tvOfficerEmail, presenter), repository)
+        presenter.onAttach(binding.tvOfficerEmail.mvp(presenter), repository)
         // The caller supplies the tap behaviour. The view only forwards the click.
         binding.tvOfficerEmail.setOnClickListener { onTap.invoke() }
     }
 
     override fun openUrl(url: String) {
-        openUrl(binding.root.context, url)
+        binding.root.context.openUrl(url)
     }
 
     override fun requestConfig(): SPDataRequestConfigV2? {

@@ -33,7 +33,7 @@ internal class SPDataRequestV2Presenter :
 
         // View and repository are stored before this check, so a missing config leaves the view
         // with nothing attached while onDetach still works.
-        val data = repository.getConfig() ?: return
+        val data = repository.config ?: return
 
         view.attachHeaderTextPresenter(
             SPTextPresenter(),
@@ -104,14 +104,14 @@ internal class SPDataRequestV2Presenter :
     }
 
     override fun onConfigRequest(): SPDataRequestConfigV2? {
-        return repository?.getConfig()
+        return repository?.config
     }
 
     /**
      * Collect form field values from custom controls, keyed by control label
      */
     override fun collectFormFields(): Map<String, String> {
-        val data = repository?.getConfig() ?: return emptyMap()
+        val data = repository?.config ?: return emptyMap()
         val formFields = mutableMapOf<String, String>()
         
         // Controls that share a label overwrite each other, so the last one wins.
@@ -137,7 +137,7 @@ internal class SPDataRequestV2Presenter :
     }
 
     override fun onRequestTypeSelected(position: Int) {
-        val data = repository?.getConfig() ?: return
+        val data = repository?.config ?: return
         // Checks only the option at position; a position outside the list, such as -1, leaves
         // every option unchecked.
         data.requestOptionConfigs.forEachIndexed { index, option ->
@@ -149,7 +149,7 @@ internal class SPDataRequestV2Presenter :
      * Clear custom field values and reset the request type selection to the first option.
      */
     override fun onClearFieldsRequested() {
-        val data = repository?.getConfig() ?: return
+        val data = repository?.config ?: return
         data.controls.forEach { control ->
             when (control) {
                 is SPCustomControlConfig.TextInputConfig -> control.text = ""

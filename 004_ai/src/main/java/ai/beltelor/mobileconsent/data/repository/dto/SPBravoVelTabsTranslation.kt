@@ -7,7 +7,7 @@ import java.io.Serializable
  * The JSON keys differ from the property names, so SettingsTabHeader fills settingsTabTitle.
  * Renaming a property keeps its key unchanged.
  */
-internal class SPBravoVelTabsTranslation(
+class SPBravoVelTabsTranslation(
   @SerializedName("SettingsTabHeader") val settingsTabTitle: String,
   @SerializedName("SettingsHeadingText") val settingsHeading: String,
   @SerializedName("PrivacyPolicyTabHeader") val privacyPolicyTabTitle: String,

@@ -11,7 +11,7 @@ import java.io.Serializable
  * Button colours, fillings and corners come from the server as strings. The focus properties below
  * are derived from them, not read from JSON.
  */
-internal class SPBannerTemplateSettings(
+class SPBannerTemplateSettings(
     @SerializedName("AdvancedBanner")
     val advancedBanner: Boolean,
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-internal class SPConsentBannerApiResponse(
+class SPConsentBannerApiResponse(
     @SerializedName("template")
     val template: SPConsentBannerTemplate,
 

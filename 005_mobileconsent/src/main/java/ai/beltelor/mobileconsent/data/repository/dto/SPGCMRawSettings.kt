@@ -38,7 +38,7 @@ data class SPGCMRawSettings(
 		}
 		
 		return GoogleConsentData(
-			googleConsents = googleConsents,
+			configs = googleConsents,
 			regions = parsedRegions
 		)
 	}

@@ -38,7 +38,6 @@ data class SPMobilePackage(
 	/**
 	 * A null category counts as non-essential.
 	 */
-	fun isEssential(): Boolean {
-		return category == SPCategoryType.Essential
-	}
+	val isEssential: Boolean
+		get() = category == SPCategoryType.Essential
 }

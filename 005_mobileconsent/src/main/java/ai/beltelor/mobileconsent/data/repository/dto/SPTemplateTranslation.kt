@@ -40,7 +40,7 @@ class SPTemplateTranslation (
     val cancel: String,
 
     @SerializedName("CategoryTranslations")
-    val categoryTranslations: List<SPCategoryTranslations>
+    val categoryTranslations: MutableList<SPCategoryTranslations>
 ) : Serializable {
     companion object {
         /**

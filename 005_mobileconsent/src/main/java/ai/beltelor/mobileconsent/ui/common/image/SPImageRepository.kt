@@ -2,7 +2,7 @@ package ai.beltelor.mobileconsent.ui.common.image
 
 import ai.beltelor.mobileconsent.data.repository.SPConsentApiClient
 import ai.beltelor.mobileconsent.support.SPLogger
-import ai.beltelor.mobileconsent.support.androidsvg.SVG
+import com.caverock.androidsvg.SVG
 import ai.beltelor.mobileconsent.support.mvp.BaseContract
 import ai.beltelor.mobileconsent.support.mvp.BaseRepository
 

@@ -5,7 +5,7 @@ import ai.beltelor.mobileconsent.ui.common.button.SPButtonConfig
 /**
  * Banner buttons expose label, text colour and loader tint as mutable properties.
  */
-interface SPConsentBannerButtonConfig : SPButtonConfig {
+internal interface SPConsentBannerButtonConfig : SPButtonConfig {
     override var label: String
     override var textColor: String
     override var loaderTint: String

@@ -4,6 +4,7 @@ import ai.beltelor.mobileconsent.R
 import ai.beltelor.mobileconsent.consent_engine.SPConsentEngine
 import ai.beltelor.mobileconsent.support.extensions.toColor
 import ai.beltelor.mobileconsent.support.openUrl
+import ai.beltelor.mobileconsent.support.SPLifeCycle
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.toast
 import ai.beltelor.mobileconsent.ui.common.button.SPButtonView
@@ -36,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Bottom-sheet view for the consent banner. The presenter is attached in show and detached in
  * dismiss.
  */
-class ConsentBannerBottomSheetDialog(
+internal class ConsentBannerBottomSheetDialog(
     context: Context,
     private val presenter: SPConsentBannerContract.Presenter,
     private val repository: SPConsentBannerContract.Repository
@@ -306,12 +307,12 @@ class ConsentBannerBottomSheetDialog(
     }
 
     override fun subscribeToConsentEvents(eventCode: Int) {
-        // Observation is tied to this dialog's lifecycle.
-        SPConsentEngine.getConsentEventsData(eventCode).observe(this, presenter::onConsentEvent)
+        // Observation is tied to the hosting context's lifecycle.
+        SPConsentEngine.getConsentEventsData(eventCode).observe(SPLifeCycle.from(context), presenter::onConsentEvent)
     }
 
     override fun unsubscribeFromConsentEvents(eventCode: Int) {
-        SPConsentEngine.removeConsentEventData(this, eventCode)
+        SPConsentEngine.removeConsentEventData(SPLifeCycle.from(context), eventCode)
     }
     // endregion
 }

@@ -32,5 +32,5 @@ internal class ConsentBannerCategoriesAdapter(private val presenter: SPConsentBa
         super.onViewRecycled(holder)
     }
 
-    override fun getItemCount(): Int = presenter.itemCount
+    override fun getItemCount(): Int = presenter.getItemCount()
 }

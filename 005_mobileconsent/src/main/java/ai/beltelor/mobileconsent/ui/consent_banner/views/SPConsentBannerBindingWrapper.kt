@@ -42,7 +42,7 @@ internal interface SPConsentBannerBindingWrapper {
     companion object {
 
         fun bind(context: Context): SPConsentBannerBindingWrapper {
-            return if (context.isTV()) {
+            return if (context.isTV) {
                 val tvBinding = SpConsentBannerSheetTvBinding.inflate(LayoutInflater.from(context), null, false)
                 object : SPConsentBannerBindingWrapper {
                     override val root: ConstraintLayout

@@ -9,8 +9,7 @@ import ai.beltelor.mobileconsent.ui.common.text.SPTextConfig
 import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputConfig
 
 /**
- * The required flags are computed once from requiredFields. fields, textColor and selectedOption
- * are kept because requestOptionConfigs reads them on every access.
+ * The required flags are computed once from requiredFields.
  */
 internal class DataRequestConfig(
     private val fields: SPDataRequestFormFields,
@@ -103,13 +102,11 @@ internal class DataRequestConfig(
      */
     override val requestOptionTypes: List<SPDataRequestType> = SPDataRequestType.entries.toList()
 
-    // Built anew on every access
-    override val requestOptionConfigs: List<SPCompoundButtonConfig>
-        get() = requestOptionTypes.map {
+    override val requestOptionConfigs: List<SPCompoundButtonConfig> =
+        requestOptionTypes.map {
             // An option is checked only when selectedOption equals its key. If nothing matches, no
             // option starts checked. Because this when is an expression, a new enum entry fails to
-            // compile until a branch is added here. Each access returns new config objects, so
-            // changes made to them are not kept.
+            // compile until a branch is added here.
             when(it) {
                 SPDataRequestType.DATA_EXPORT -> RequestTypeConfig(fields.dataExportOptionLabel, textColor, textColor, selectedOption == it.key)
                 SPDataRequestType.DATA_DELETION -> RequestTypeConfig(fields.dataDeletionOptionLabel, textColor, textColor, selectedOption == it.key)

@@ -10,7 +10,7 @@ import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputConfig
 internal class InputFieldConfig(
     override val label: String,
     override val hint: String,
-    override val required: Boolean,
+    required: Boolean,
     override val inputType: Int,
     override val imeOption: Int,
     override val maxLines: Int,
@@ -19,7 +19,8 @@ internal class InputFieldConfig(
     override var text: String = ""
     override var textColor: String = textColor
     override var textHintColor: String = textColor
-    override var requiredColor: String = "#FF0000"
+    override val isRequired: Boolean = required
+    override var requiredIndicatorColor: String = "#FF0000"
     override val focusableViewConfig: FocusableViewConfig =
         InputFieldFocusableViewConfig()
 }

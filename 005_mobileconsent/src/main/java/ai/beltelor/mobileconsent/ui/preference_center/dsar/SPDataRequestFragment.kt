@@ -98,7 +98,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         // form stays empty.
         config?.let {
             presenter.onAttach(
-                mvpView = this,
+                view = this,
                 repository = SPDataRequestRepository(config = it)
             )
         }
@@ -128,7 +128,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository,
     ) {
         presenter.onAttach(
-            mvpView = binding.tvHeaderText.mvp(presenter),
+            view = binding.tvHeaderText.mvp(presenter),
             repository = repository
         )
     }
@@ -138,7 +138,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextInputContract.Repository,
     ) {
         presenter.onAttach(
-            mvpView = binding.nameInput.mvp(presenter),
+            view = binding.nameInput.mvp(presenter),
             repository = repository
         )
     }
@@ -148,7 +148,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextInputContract.Repository,
     ) {
         presenter.onAttach(
-            mvpView = binding.emailInput.mvp(presenter),
+            view = binding.emailInput.mvp(presenter),
             repository = repository
         )
     }
@@ -158,7 +158,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextInputContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.addressInput.mvp(presenter),
+            view = binding.addressInput.mvp(presenter),
             repository = repository
         )
     }
@@ -168,7 +168,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextInputContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.phoneInput.mvp(presenter),
+            view = binding.phoneInput.mvp(presenter),
             repository = repository
         )
     }
@@ -178,7 +178,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextInputContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.messageInput.mvp(presenter),
+            view = binding.messageInput.mvp(presenter),
             repository = repository
         )
     }
@@ -188,7 +188,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvRequestTypeLabel.mvp(presenter),
+            view = binding.tvRequestTypeLabel.mvp(presenter),
             repository = repository
         )
     }
@@ -198,7 +198,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvRequestTypeRequired.mvp(presenter),
+            view = binding.tvRequestTypeRequired.mvp(presenter),
             repository = repository
         )
     }
@@ -237,7 +237,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvContactOfficerLabel.mvp(presenter),
+            view = binding.tvContactOfficerLabel.mvp(presenter),
             repository = repository
         )
     }
@@ -247,7 +247,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvOfficerNameLabel.mvp(presenter),
+            view = binding.tvOfficerNameLabel.mvp(presenter),
             repository = repository
         )
     }
@@ -257,7 +257,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvOfficerName.mvp(presenter),
+            view = binding.tvOfficerName.mvp(presenter),
             repository = repository
         )
     }
@@ -267,7 +267,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         repository: SPTextContract.Repository
     ) {
         presenter.onAttach(
-            mvpView = binding.tvOfficerEmailLabel.mvp(presenter),
+            view = binding.tvOfficerEmailLabel.mvp(presenter),
             repository = repository
         )
     }
@@ -278,7 +278,7 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
         onTap: () -> Unit
     ) {
         presenter.onAttach(
-            mvpView = binding.tvOfficerEmail.mvp(presenter),
+            view = binding.tvOfficerEmail.mvp(presenter),
             repository = repository
         )
 

@@ -12,8 +12,8 @@ import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputContract
 import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputPresenter
 import ai.beltelor.mobileconsent.ui.common.text_input.SPTextInputRepository
 
-import datarequest.RequestOptionItem
-import datarequest.RequestOptionTapAction
+import app.consent.requests.RequestTypeContainer as RequestOptionItem
+import app.consent.requests.OptionTapHandler as RequestOptionTapAction
 
 /**
  * Serves both the form and the request option list. Option check state lives in optionItems, which
@@ -39,7 +39,7 @@ class SPDataRequestPresenter : SPDataRequestContract.Presenter,
      * Read from the config, while bindView indexes optionItems. Both are filled from
      * requestOptionTypes in onAttach, so they match while attached. After onDetach the count is 0.
      */
-    override val itemCount: Int get() = repository?.config?.requestOptionTypes?.size ?: 0
+    override fun getItemCount(): Int = repository?.config?.requestOptionTypes?.size ?: 0
 
     /**
      * Copy of the config's types; the adapter repository reads it as its data.
@@ -147,7 +147,7 @@ class SPDataRequestPresenter : SPDataRequestContract.Presenter,
                 // the two config lists must line up.
                 optionItems.add(
                     RequestOptionItem(
-                        type = config.requestOptionTypes[idx],
+                        requestType = config.requestOptionTypes[idx],
                         presenter = SPCompoundButtonPresenter(
                             RequestOptionTapAction(this, idx)
                         ),
@@ -161,8 +161,7 @@ class SPDataRequestPresenter : SPDataRequestContract.Presenter,
             view.attachRequestOptionsAdapter(
                 adapterPresenter = this,
                 adapterRepository = object : SPDataRequestContract.RequestOptionsAdapterRepository {
-                    override val data: List<SPDataRequestType>
-                        get() = requestOptionTypes
+                    override fun getData(): List<SPDataRequestType> = requestOptionTypes
                 }
             )
 

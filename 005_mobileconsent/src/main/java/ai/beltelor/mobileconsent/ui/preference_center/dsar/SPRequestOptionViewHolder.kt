@@ -19,7 +19,7 @@ internal class SPRequestOptionViewHolder(val binding: SpRadioButtonBinding) :
         repository: SPCompoundButtonContract.Repository
     ) {
         presenter.onAttach(
-            mvp(binding, presenter),
+            binding.mvp(presenter),
             repository
         )
     }

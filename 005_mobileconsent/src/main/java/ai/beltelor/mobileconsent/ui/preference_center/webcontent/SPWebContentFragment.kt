@@ -1,6 +1,7 @@
 package ai.beltelor.mobileconsent.ui.preference_center.webcontent
 
 import ai.beltelor.mobileconsent.databinding.SpWebContentFragmentBinding
+import ai.beltelor.mobileconsent.support.openUrl
 import ai.beltelor.mobileconsent.support.extensions.toColor
 
 import android.annotation.SuppressLint
@@ -67,7 +68,7 @@ class SPWebContentFragment : Fragment(), SPWebContentContract.View {
     }
 
     override fun openUrl(url: String) {
-        ai.beltelor.mobileconsent.support.openUrl(context, url)
+        context.openUrl(url)
     }
 
     /**

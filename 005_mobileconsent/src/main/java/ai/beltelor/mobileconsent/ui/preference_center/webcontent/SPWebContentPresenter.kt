@@ -35,7 +35,7 @@ class SPWebContentPresenter : SPWebContentContract.Presenter {
         // Renders only when both the view and the repository are attached.
         view?.let { view ->
             repository?.let { repository ->
-                repository.getConfig().let { config ->
+                repository.config.let { config ->
                     view.setBackgroundColor(config.backgroundColor)
 
                     // Wraps the configured HTML in a UTF-8 page with a device-width viewport.

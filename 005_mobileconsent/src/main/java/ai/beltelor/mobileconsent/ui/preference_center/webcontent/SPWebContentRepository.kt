@@ -11,6 +11,6 @@ class SPWebContentRepository(
      * Delegates to the shared consent repository from DataFactory and keeps no state of its own.
      */
     override fun getClientId(applicationId: String): SPDataMessage<String> {
-        return DataFactory.getConsentRepository().getClientId(applicationId)
+        return DataFactory.consentRepository.getClientId(applicationId)
     }
 }

@@ -1,0 +1,6 @@
+package app.consent.categories
+
+/**
+ * The package row whose privacy-policy link was tapped.
+ */
+typealias LinkTapSource = PluginViewHolder
