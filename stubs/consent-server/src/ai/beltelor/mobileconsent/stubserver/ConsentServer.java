@@ -156,9 +156,6 @@ public final class ConsentServer {
         response.addProperty("isConsentRecordingAllowed", true);
         response.addProperty("g", app.getAsJsonObject("banner").get("GCMEnabled").getAsBoolean());
         response.add("subConsents", subConsents);
-        response.add("ErrorCode", null);
-        response.add("Message", null);
-        response.add("Errors", null);
         sendJson(exchange, 200, response);
     }
 
