@@ -8,7 +8,7 @@ class ListenerContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    suspend fun invokeSuspend(result: Any?): Any {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // Sets the top bit of label while keeping its lower bits.
         label = label or Int.MIN_VALUE

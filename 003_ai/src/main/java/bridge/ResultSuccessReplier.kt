@@ -2,12 +2,12 @@ package bridge
 
 import ai.beltelor.mobileconsent.cross_platform.support.SPPlatformResult
 
-class ResultSuccessReplier(
+internal class ResultSuccessReplier(
     private val result: SPPlatformResult,
-    private val payload: String?,
+    private val payload: String,
 ) {
     /**
-     * Forwards the payload unchanged, so a null payload reaches success as null.
+     * Forwards the payload unchanged.
      */
     suspend operator fun invoke() {
         result.success(payload)

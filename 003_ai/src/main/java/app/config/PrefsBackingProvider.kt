@@ -4,7 +4,7 @@ import ai.beltelor.mobileconsent.data.prefs.PrefsImpl
 
 internal class PrefsBackingProvider(private val prefsImpl: PrefsImpl): () -> Any? {
     /**
-     * Reads backingStore on every call rather than keeping it from construction.
+     * Reads prefsStore on every call rather than keeping it from construction.
      */
-    override fun invoke() = prefsImpl.backingStore
+    override fun invoke() = prefsImpl.prefsStore
 }

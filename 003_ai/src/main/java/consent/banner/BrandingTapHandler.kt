@@ -8,7 +8,7 @@ import ai.beltelor.mobileconsent.support.mvp.UrlCapableView
 import ai.beltelor.mobileconsent.ui.common.branding.SPBrandingContract
 import ai.beltelor.mobileconsent.ui.consent_banner.ConsentBannerPresenter
 
-class BrandingTapHandler(
+internal class BrandingTapHandler(
     private val presenter: ConsentBannerPresenter
 ) : (UrlCapableView, SPBrandingContract.Repository) -> Unit {
 

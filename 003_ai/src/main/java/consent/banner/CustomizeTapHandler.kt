@@ -7,7 +7,7 @@ package consent.banner
 import ai.beltelor.mobileconsent.ui.common.button.SPButtonContract
 import ai.beltelor.mobileconsent.ui.consent_banner.ConsentBannerPresenter
 
-class CustomizeTapHandler(
+internal class CustomizeTapHandler(
     private val presenter: ConsentBannerPresenter
 ) : (SPButtonContract.View, SPButtonContract.Repository) -> Unit {
 

@@ -5,12 +5,13 @@
 package consent.ui
 
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.dto.SPConsentEvent
 import ai.beltelor.mobileconsent.ui.consent_banner.SPConsentBannerContract
 
 class PresenterEventReferenceB(private val receiver: Any) : (SPDataMessage<*>) -> Unit {
 
     override fun invoke(value: SPDataMessage<*>) {
-        (receiver as SPConsentBannerContract.Presenter).onConsentEvent(value)
+        (receiver as SPConsentBannerContract.Presenter).onConsentEvent(value as SPDataMessage<SPConsentEvent>)
     }
 
     // References to the same presenter are equal

@@ -5,6 +5,6 @@ package platform.events
 
 import ai.beltelor.mobileconsent.cross_platform.platform.BasePlatformEventHandler
 
-val emitEventAction: suspend BasePlatformEventHandler.(String) -> Unit = { event ->
+internal val emitEventAction: suspend BasePlatformEventHandler.(String) -> Unit = { event ->
     emit(event)
 }

@@ -5,7 +5,8 @@ package platform.events
 
 import ai.beltelor.mobileconsent.cross_platform.platform.BasePlatformEventHandler
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.dto.SPConsentEvent
 
-val notifyListenersAction: suspend BasePlatformEventHandler.(SPDataMessage) -> Unit = { message ->
+internal val notifyListenersAction: suspend BasePlatformEventHandler.(SPDataMessage<SPConsentEvent>) -> Unit = { message ->
     notifyListeners(message)
 }

@@ -9,7 +9,7 @@ import ai.beltelor.mobileconsent.cross_platform.support.SPPlatformResult
 
 import org.json.JSONObject
 
-val platformMethodLockAction: suspend (SPPlatformMethod, Any?, suspend SPPlatformMethod.(JSONObject?) -> JSONObject, SPPlatformResult) -> Unit =
+internal val platformMethodLockAction: suspend (SPPlatformMethod, Any?, suspend SPPlatformMethod.(JSONObject?) -> JSONObject, SPPlatformResult) -> Unit =
     { method, data, executor, result ->
         method.lock.withLock { platformMethodResultAction(method, data, executor, result) }
     }

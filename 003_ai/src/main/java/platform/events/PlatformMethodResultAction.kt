@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Data is converted with toJsonObject when present; null data reaches the executor as null.
  */
-val platformMethodResultAction: suspend (SPPlatformMethod, Any?, suspend SPPlatformMethod.(JSONObject?) -> JSONObject, SPPlatformResult) -> Unit =
+internal val platformMethodResultAction: suspend (SPPlatformMethod, Any?, suspend SPPlatformMethod.(JSONObject?) -> JSONObject, SPPlatformResult) -> Unit =
     { method, data, executor, result ->
         SPPlatformExecutor.submitResult(result, method.executor(data?.toJsonObject()).toString())
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.imageloader
 
 import ai.beltelor.mobileconsent.databinding.SpImageBinding
@@ -10,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds the suspended state of loadImage between resumptions. The label and saved fields let a
  * resumed call continue instead of starting over.
  */
-class LoadImageContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class LoadImageContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var binding: SpImageBinding? = null
     var label: Int = 0
 

@@ -5,7 +5,7 @@ import ai.beltelor.mobileconsent.support.ImageType
 import android.graphics.Bitmap
 import android.view.View
 
-class ShowImageAction(
+internal class ShowImageAction(
     val typeAndBitmap: Pair<ImageType, Bitmap>,
     val binding: SpImageBinding
 ) {
@@ -18,7 +18,7 @@ class ShowImageAction(
         // Any other type leaves both views' visibility and images as they were.
         when (typeAndBitmap.first) {
 
-            ImageType.BITMAP -> {
+            ImageType.OTHER -> {
                 binding.svgImageView.visibility = View.GONE
                 binding.imageView.visibility = View.VISIBLE
                 binding.imageView.setImageBitmap(typeAndBitmap.second)

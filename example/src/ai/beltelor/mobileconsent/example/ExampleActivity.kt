@@ -6,6 +6,7 @@ import ai.beltelor.mobileconsent.data.dto.SPAuthKey
 import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.dto.SPSingularConfig
 import ai.beltelor.mobileconsent.data.dto.SPTenjinConfig
+import ai.beltelor.mobileconsent.ui.ConsentBanner
 
 import android.os.Bundle
 import android.widget.Button
@@ -39,6 +40,8 @@ class ExampleActivity : AppCompatActivity() {
         button(layout, "Show banner") { SPConsentEngine.getInstance().showConsentBanner(this) }
         button(layout, "Show secondary banner") { SPConsentEngine.getInstance().showSecondaryBanner(this) }
         button(layout, "Preference center") { SPConsentEngine.getInstance().showBravoVel(this, applicationId) }
+        button(layout, "Secondary preference center") { SPConsentEngine.getInstance().showBravoVel(this, secondaryApplicationId ?: "") }
+        button(layout, "Legacy banner") { @Suppress("DEPRECATION") ConsentBanner.show(this) }
         button(layout, "Clear session") { SPConsentEngine.clearSession(); SPMessage.ACKNOWLEDGEMENT }
         setContentView(layout)
 

@@ -4,6 +4,8 @@ import ai.beltelor.mobileconsent.consent_engine.SPConsentEngine
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +13,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 
 import org.robolectric.Robolectric
@@ -31,11 +35,14 @@ class Host private constructor(val example: ExampleActivity) {
 
     val activity: Activity get() = activities.last()
 
-    /** The dialog on top if one is showing, else the top activity's window. */
+    /** The dialog on top if one is showing over the top activity, else the top activity's window. */
     fun topRoot(): View {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView.rootView else activity.window.decorView
+        return if (dialog != null && dialog.isShowing && ownerOf(dialog.context) == activity) dialog.window!!.decorView.rootView
+        else activity.window.decorView
     }
+
+    private fun ownerOf(context: Context): Context = if (context is ContextWrapper && context !is Activity) ownerOf(context.baseContext) else context
 
     /** Lets the main looper and the SDK's background work run until [done] holds or the time is up. */
     fun settle(millis: Long = 3000, done: () -> Boolean = { false }): Boolean {
@@ -75,6 +82,25 @@ class Host private constructor(val example: ExampleActivity) {
         settle(1500)
     }
 
+    /** The input (EditText or Spinner) nearest the label showing [label]. */
+    fun field(label: String): View {
+        var scope: View = find(topRoot()) { it is TextView && it !is EditText && it.isShown && it.text.toString().trim() == label }
+            ?: error("No label \"$label\"; visible: ${texts()}")
+        while (true) {
+            find(scope) { it is EditText || it is Spinner }?.let { return it }
+            scope = scope.parent as? View ?: error("No input near \"$label\"")
+        }
+    }
+
+    /** Types [value] into the EditText nearest [label], or selects the item [value] of the Spinner there. */
+    fun type(label: String, value: String) {
+        when (val input = field(label)) {
+            is EditText -> input.setText(value)
+            is Spinner -> input.setSelection((0 until input.count).first { input.adapter.getItem(it).toString() == value })
+        }
+        settle(500)
+    }
+
     fun find(root: View, test: (View) -> Boolean): View? {
         if (test(root)) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), test)?.let { return it }
@@ -95,7 +121,7 @@ class Host private constructor(val example: ExampleActivity) {
     fun texts(): List<String> = findAll(topRoot()) { it.isShown && (it is TextView || it is WebView) }.mapNotNull {
         when (it) {
             is TextView -> it.text.toString().trim().takeIf { t -> t.isNotEmpty() }
-            is WebView -> shadowOf(it).lastLoadDataWithBaseURL?.data?.let { html -> "[web] " + html.replace(Regex("<style.*?</style>|<script.*?</script>", RegexOption.DOT_MATCHES_ALL), "").replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim() }
+            is WebView -> (shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadData?.data)?.let { html -> "[web] " + html.replace(Regex("<style.*?</style>|<script.*?</script>", RegexOption.DOT_MATCHES_ALL), "").replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim() }
                 ?: shadowOf(it).lastLoadedUrl?.let { url -> "[web] $url" }
             else -> null
         }
@@ -103,6 +129,9 @@ class Host private constructor(val example: ExampleActivity) {
 
     fun savePng(file: File) {
         val root = topRoot()
+        // The looper's clock stands still between steps, so state animations (e.g. a radio button
+        // being unchecked) are shown at their end state.
+        root.jumpDrawablesToCurrentState()
         val width = root.width.coerceAtLeast(1)
         val height = root.height.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -4,9 +4,9 @@ import ai.beltelor.mobileconsent.ui.common.button.SPButtonContract
 import ai.beltelor.mobileconsent.ui.consent_banner.ConsentBannerPresenter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-public class CustomizeTapFunction(presenter: ConsentBannerPresenter):
+internal class CustomizeTapFunction(presenter: ConsentBannerPresenter):
     FunctionReferenceImpl(2, presenter, ConsentBannerPresenter::class.java, "onCustomizeTap", "onCustomizeTap(Lai/beltelor/mobileconsent/ui/common/button/SPButtonContract\$View;Lai/beltelor/mobileconsent/ui/common/button/SPButtonContract\$Repository;)V", 0),
-    Function2<SPButtonContract.View, SPButtonContract.Repository, Unit> {
+    Function2<SPButtonContract.View, SPButtonContract.Repository, Any?> {
   public override fun invoke(p1: SPButtonContract.View, p2: SPButtonContract.Repository): Unit  {
     (this.receiver as ConsentBannerPresenter).onCustomizeTap(p1, p2)
   }

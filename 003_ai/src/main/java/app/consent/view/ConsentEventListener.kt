@@ -1,12 +1,13 @@
 package app.consent.view
 
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
+import ai.beltelor.mobileconsent.data.dto.SPConsentEvent
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 public class ConsentEventListener(private val function: ConsentEventHandler):
-    Observer<SPDataMessage>, FunctionAdapter {
-  public override fun onChanged(p0: SPDataMessage): Unit  {
+    Observer<SPDataMessage<SPConsentEvent>>, FunctionAdapter {
+  public override fun onChanged(p0: SPDataMessage<SPConsentEvent>): Unit  {
     return this.function.invoke(p0)
   }
 

@@ -9,8 +9,8 @@ class DismissDialogCallback(
     private val repository: ConsentRepository,
     private val consentId: String,
     private val dialog: BottomSheetDialog
-) : (SPDataMessage) -> Unit {
-    override fun invoke(message: SPDataMessage) {
+) : (SPDataMessage<*>) -> Unit {
+    override fun invoke(message: SPDataMessage<*>) {
         when (message.code) {
             // For code 499 the sheet stays open unless the repository already reports COLLECTED
             // for this consentId. Every other code closes it.

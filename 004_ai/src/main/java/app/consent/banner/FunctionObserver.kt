@@ -8,14 +8,14 @@ import kotlin.jvm.internal.FunctionAdapter
  * Equality and hash follow the wrapped callback, so two wrappers of the same callback match when
  * observers are compared.
  */
-class FunctionObserver(private val callback: DismissDialogCallback) : Observer<SPDataMessage>,
+class FunctionObserver(private val callback: DismissDialogCallback) : Observer<SPDataMessage<*>>,
     FunctionAdapter {
 
     override fun getFunctionDelegate(): kotlin.Function<*> {
         return callback
     }
 
-    override fun onChanged(value: SPDataMessage) {
+    override fun onChanged(value: SPDataMessage<*>) {
         callback(value)
     }
 

@@ -17,7 +17,7 @@ class LogoLoader(
     suspend fun load() {
         try {
             binding.ivLogo.loadImage(
-                response.template.logoUrl,
+                response.template.logoUrl ?: "",
                 R.drawable.sp_placeholder
             )
         } catch (e: Exception) {

@@ -4,9 +4,10 @@ import ai.beltelor.mobileconsent.consent_engine.SPConsentEngine
 import ai.beltelor.mobileconsent.data.DataFactory
 import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.repository.dto.SPConsentBannerApiResponse
-import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelTemplateCategoryTranslation
+import ai.beltelor.mobileconsent.data.repository.dto.SPCategoryTranslations
 import ai.beltelor.mobileconsent.databinding.SpConsentBannerSheetBinding
 import ai.beltelor.mobileconsent.support.SPButtonUtils
+import ai.beltelor.mobileconsent.support.SPLifeCycle
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.extensions.hexToRgba
 import ai.beltelor.mobileconsent.support.extensions.init
@@ -26,14 +27,14 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import banner.CategoryAdapter
-import banner.CategoryToggleListener
-import banner.ConsentEventsObserver
-import banner.LoadConsentContent
-import banner.ObserverAdapter
-import banner.RenderBannerContent
-import banner.SaveConsentCoroutine
-import banner.ShowBannerCoroutine
+import app.consent.banner.CategoryAdapter
+import app.consent.banner.AcceptButtonUpdater as CategoryToggleListener
+import app.consent.banner.DismissDialogCallback as ConsentEventsObserver
+import app.consent.banner.BannerDataFetcher as LoadConsentContent
+import app.consent.banner.FunctionObserver as ObserverAdapter
+import app.consent.banner.LogoLoadTask as RenderBannerContent
+import app.consent.banner.ConsentBannerLoader as SaveConsentCoroutine
+import app.consent.banner.ConsentResponseHandler as ShowBannerCoroutine
 
 import java.net.HttpURLConnection
 
@@ -47,7 +48,7 @@ internal object ConsentBanner {
     private fun acceptAll(
 
         res: SPConsentBannerApiResponse,
-        uiPackages: List<SPBravoVelTemplateCategoryTranslation>,
+        uiPackages: List<SPCategoryTranslations>,
         bottomSheet: BottomSheetDialog,
         binding: SpConsentBannerSheetBinding,
         applicationId: String,
@@ -65,7 +66,7 @@ internal object ConsentBanner {
             // package name.
             val matchingPackages = packages.filterTo(mutableListOf()) {
                 it.category == templatePackage.categoryType ||
-                        it.category == templatePackage.categoryName
+                        it.category?.mobileType == templatePackage.categoryName
             }
                 .apply { sortBy { it.name } }
             // Packages already assigned to a category are kept as they are
@@ -81,39 +82,39 @@ internal object ConsentBanner {
         )
 
         val acceptedUiPackages =
-            mutableListOf<SPBravoVelTemplateCategoryTranslation>()
+            mutableListOf<SPCategoryTranslations>()
 
             // Advanced banner keeps only checked or essential categories. Each kept category's
-            // packages follow isChecked, so an essential but unchecked category is saved with its
+            // packages follow isEnabled, so an essential but unchecked category is saved with its
             // packages disabled.
             if (res.template.settings.advancedBanner) {
                 uiPackages.forEach { packageItem ->
-                    if (packageItem.isChecked || packageItem.isEssential) {
+                    if (packageItem.isEnabled || packageItem.isEssential) {
                         acceptedUiPackages.add(packageItem)
                     }
                 }
                 acceptedUiPackages.forEach { savedItem ->
-                    savedItem.packages?.forEach { it.enabled = savedItem.isChecked }
+                    savedItem.packages?.forEach { it.isEnabled = savedItem.isEnabled }
                 }
             } else {
                 // Simple banner has no toggles: every category is forced on and all of its
                 // packages are enabled.
                 uiPackages.forEach { packageItem ->
-                    packageItem.isChecked = true
-                    packageItem.packages?.forEach { it.enabled = true }
+                    packageItem.isEnabled = true
+                    packageItem.packages?.forEach { it.isEnabled = true }
 
                     acceptedUiPackages.add(packageItem)
                 }
             }
         // The spinner is shown before the save starts; the same button is handed to
         // SaveConsentCoroutine.
-        showLoading(binding.btAcceptAll)
+        binding.btAcceptAll.showLoading()
 
 
-        // Launched in the dialog's lifecycle scope, so the save is tied to the dialog's lifecycle
-        // rather than the caller's.
-        bottomSheet.lifecycleScope.launch(
-            block = SaveConsentCoroutine(
+        // Launched in the lifecycle scope of the screen that shows the banner (the button's
+        // context), as the dialog itself has no lifecycle.
+        SPLifeCycle.from(view.context).lifecycleScope.launch(
+            block = { SaveConsentCoroutine(
                 consentRepository,
                 acceptedUiPackages,
                 false,
@@ -121,7 +122,7 @@ internal object ConsentBanner {
                 bottomSheet,
                 res.template.settings.advancedBanner,
                 binding.btAcceptAll
-            )
+            ) }
         )
     }
 
@@ -134,11 +135,11 @@ internal object ConsentBanner {
     ) {
         val consentRepository = DataFactory.consentRepository
 
-        showLoading(binding.btDecline)
+        binding.btDecline.showLoading()
 
         // Declining sends an empty category list with the flag set to true.
-        bottomSheet.lifecycleScope.launch(
-            block = SaveConsentCoroutine(
+        SPLifeCycle.from(view.context).lifecycleScope.launch(
+            block = { SaveConsentCoroutine(
                 consentRepository,
                 mutableListOf(),
                 true,
@@ -146,7 +147,7 @@ internal object ConsentBanner {
                 bottomSheet,
                 res.template.settings.advancedBanner,
                 binding.btDecline
-            )
+            ) }
         )
 
     }
@@ -170,15 +171,15 @@ internal object ConsentBanner {
 
         val spConsentEngine = SPConsentEngine.Companion
         // Request code of the preference center opened from the banner
-        spConsentEngine.removeConsentEventData(bottomSheet, 2147483646)
+        spConsentEngine.removeConsentEventData(SPLifeCycle.from(activityContext), 2147483646)
         val consentState =
             spConsentEngine.getConsentEventsData(2147483646)
 
 
-        // Observes with the dialog as lifecycle owner, so delivery stops once the dialog's
-        // lifecycle ends.
+        // Observes with the screen that shows the banner as lifecycle owner, so delivery stops
+        // once its lifecycle ends.
         consentState.observe(
-            bottomSheet, ObserverAdapter(
+            SPLifeCycle.from(activityContext), ObserverAdapter(
                 ConsentEventsObserver(consentRepository, applicationId, bottomSheet)
             )
         )
@@ -187,10 +188,10 @@ internal object ConsentBanner {
     /**
      * Content loading runs on the IO dispatcher, off the main thread.
      */
-    private suspend fun loadConsentContent(applicationId: String) =
-        withContext(Dispatchers.IO, LoadConsentContent(applicationId))
+    internal suspend fun loadConsentContent(applicationId: String) =
+        withContext(Dispatchers.IO) { LoadConsentContent(applicationId).fetch() }
 
-    private fun renderUI(
+    internal fun renderUI(
         activityContext: Context,
         applicationId: String,
         res: SPConsentBannerApiResponse
@@ -208,7 +209,7 @@ internal object ConsentBanner {
         // Color.parseColor throws IllegalArgumentException on a malformed color string.
         binding.root.setBackgroundColor(Color.parseColor(res.template.settings.backgroundColor))
 
-        bottomSheet.lifecycleScope.launch(block = RenderBannerContent(binding, res))
+        SPLifeCycle.from(activityContext).lifecycleScope.launch { RenderBannerContent(binding, res).execute() }
 
         SPButtonUtils.updateButtonUI(
             binding.btAcceptAll.spButton,
@@ -259,9 +260,9 @@ internal object ConsentBanner {
             append("    <meta charset=\"UTF-8\">")
             append("    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">")
             append("    <style>")
-            append("       body { color: ${hexToRgba(res.template.settings.textColor)};}")
-            append("       a { color: ${hexToRgba(res.template.settings.linkColor)};}")
-            append("       hr { color: ${hexToRgba(res.template.settings.lineColor)};}")
+            append("       body { color: ${res.template.settings.textColor.hexToRgba()};}")
+            append("       a { color: ${res.template.settings.linkColor.hexToRgba()};}")
+            append("       hr { color: ${res.template.settings.lineColor.hexToRgba()};}")
             append("    </style>")
             append("</head>")
             // The consent message is inserted as raw HTML, not escaped.
@@ -315,7 +316,7 @@ internal object ConsentBanner {
         replaceWith = ReplaceWith("spConsentEngine.showBanner(activityContext)")
     )
     fun show(activityContext: Context): SPMessage {
-        val applicationId = DataFactory.consentRepository.getSpAuthKey().applicationId
+        val applicationId = DataFactory.consentRepository.spAuthKey.applicationId
 
         return show(activityContext, applicationId)
     }
@@ -326,7 +327,7 @@ internal object ConsentBanner {
         replaceWith = ReplaceWith("spConsentEngine.showSecondaryBanner(activityContext)")
     )
     fun showSecondary(activityContext: Context): SPMessage {
-        val secondaryApplicationId = DataFactory.consentRepository.getSpAuthKey().secondaryApplicationId
+        val secondaryApplicationId = DataFactory.consentRepository.spAuthKey.secondaryApplicationId
         // A null or blank secondary id returns 400 without showing anything.
         if (secondaryApplicationId.isNullOrBlank()) {
             return SPMessage(HttpURLConnection.HTTP_BAD_REQUEST, Strings.secondaryAppNotConfigured())
@@ -348,7 +349,7 @@ internal object ConsentBanner {
                     Dispatchers.Main
                 )
 
-            lifecycleScope.launch(block = ShowBannerCoroutine(applicationId, activityContext))
+            lifecycleScope.launch { ShowBannerCoroutine(applicationId, activityContext).handle() }
         }
 
         // Returns 200 as soon as the banner work is launched, not once it is shown.

@@ -2,9 +2,10 @@ package ai.beltelor.mobileconsent.support
 
 import ai.beltelor.mobileconsent.data.repository.SPConsentApiClient
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-class ImageDownloadTask(
+internal class ImageDownloadTask(
     private val url: String,
     private val context: Context,
     private val label: String
@@ -13,7 +14,7 @@ class ImageDownloadTask(
      * Returns decodeSVG's result for SVG or XML content types, otherwise ImageType.OTHER paired
      * with a bitmap.
      */
-    suspend fun download(): Any? {
+    suspend fun download(): Pair<ImageType, Bitmap> {
         val imageBody = ImageUtils.client.downloadImage(url).execute().body()
         val inputStream = imageBody?.byteStream()
         try {

@@ -1,6 +1,6 @@
 package ai.beltelor.mobileconsent.support
 
-import ai.beltelor.mobileconsent.support.androidsvg.SVG
+import com.caverock.androidsvg.SVG
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,13 +14,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal object ImageUtils {
-    private val client: ImageService by lazy { ImageClientFactory.create() }
+    internal val client: ImageService by lazy(ImageClientFactory)
 
     /**
      * A documentWidth of -1 means the SVG has no intrinsic size, so it throws. Sizes round up:
      * 10.2 x 4.5 gives an 11 x 5 bitmap.
      */
-    private fun decodeSVG(stream: InputStream): Pair<ImageType, Bitmap> {
+    internal fun decodeSVG(stream: InputStream?): Pair<ImageType, Bitmap> {
         val svg = SVG.getFromInputStream(stream)
         if(svg.documentWidth != -1f) {
             val newBM = Bitmap.createBitmap(
@@ -46,7 +46,7 @@ internal object ImageUtils {
      */
     suspend fun downloadImage(context: Context, fileName: String, imageUrl: String): Pair<ImageType, Bitmap> {
         return withContext(Dispatchers.IO) {
-            ImageDownloadTask(context, imageUrl, fileName)
+            ImageDownloadTask(imageUrl, context, fileName).download()
         }
     }
 }

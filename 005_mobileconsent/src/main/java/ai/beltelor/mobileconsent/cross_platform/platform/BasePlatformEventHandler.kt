@@ -6,6 +6,7 @@ import ai.beltelor.mobileconsent.data.dto.SPConsentEvent
 import ai.beltelor.mobileconsent.data.dto.SPDataMessage
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
 import ai.beltelor.mobileconsent.support.SPLogger
+import bridge.ConsentEventJsonMapper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +73,7 @@ internal abstract class BasePlatformEventHandler : SPPlatformEventHandler {
             val shouldEmit = mutex.withLock { listenerIds.contains(code) }
             if (!shouldEmit) return
 
-            val json = data.toJsonObject { it.toString() }.toString()
+            val json = data.toJsonObject { ConsentEventJsonMapper(it) }.toString()
             withContext(Dispatchers.Main) { emit(json) }
         } catch (e: Throwable) {
             SPLogger.e(TAG, "Failed to dispatch event", e)

@@ -27,7 +27,7 @@ class PrefsImpl(context: Context) : Prefs {
     private val legacyPrefs by lazy {
         context.getSharedPreferences("sp_consent", Context.MODE_PRIVATE)
     }
-    private val prefsStore by lazy {
+    internal val prefsStore by lazy {
         context.getSharedPreferences("sp_mobile_consent", Context.MODE_PRIVATE)
     }
 

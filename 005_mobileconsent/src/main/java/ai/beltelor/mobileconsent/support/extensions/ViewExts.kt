@@ -6,6 +6,8 @@ import ai.beltelor.mobileconsent.data.enums.SPFillType
 import ai.beltelor.mobileconsent.databinding.SpBrandingBinding
 import ai.beltelor.mobileconsent.databinding.SpButtonBinding
 import ai.beltelor.mobileconsent.databinding.SpCheckboxBinding
+import ai.beltelor.mobileconsent.databinding.SpImageBinding
+import ai.beltelor.mobileconsent.support.ImageUtils
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.dpToPx
 
@@ -21,6 +23,11 @@ import android.webkit.WebView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
+
+import app.imageloader.ShowImageAction
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Display loading state (spinner already exists).
@@ -54,6 +61,37 @@ internal fun SpCheckboxBinding.alpha(alpha: Float) {
 internal fun SpCheckboxBinding.tint(color: Int) {
     ivCheck.setColorFilter(color)
     tvLabel.setTextColor(color)
+}
+
+internal suspend fun SpImageBinding.loadImage(
+    imageUrl: String,
+    @DrawableRes fallback: Int? = null
+) {
+    // Any failure in downloading or showing the image is logged and handled here instead of
+    // propagating to the caller.
+    try {
+        SPLogger.d(tag = "SPImageBinding", msg = "loadImage($imageUrl)")
+
+        // Every call passes the same fixed file name, whatever the URL.
+        val result = ImageUtils.downloadImage(
+            context = root.context,
+            fileName = "1234.svg",
+            imageUrl = imageUrl
+        )
+        // View updates are switched to the main dispatcher after the download finishes.
+        withContext(Dispatchers.Main) {
+            // Show the downloaded image in the view matching its format
+            ShowImageAction(result, this@loadImage).show()
+        }
+    } catch (e: java.lang.Exception) {
+        SPLogger.e(tag = "SPImageBinding", msg = "loadImage($imageUrl)=>error", e = e)
+        // Without a fallback, a failed load leaves both views as they were.
+        if (fallback != null) {
+            svgImageView.visibility = View.GONE
+            imageView.visibility = View.VISIBLE
+            imageView.setImageResource(fallback)
+        }
+    }
 }
 
 internal fun SpBrandingBinding.init(removeBranding: Boolean, textColor: String?) {

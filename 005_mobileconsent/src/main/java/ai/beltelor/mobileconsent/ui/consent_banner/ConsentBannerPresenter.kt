@@ -286,16 +286,16 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
      */
     override fun unbindView(view: SPConsentBannerContract.CategoryHolderView) {}
 
-    private fun onAcceptTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
+    internal fun onAcceptTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
         // Accept and decline share one submit path. They differ only in the declined flag.
         submitConsent2(buttonView, false)
     }
 
-    private fun onDeclineTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
+    internal fun onDeclineTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
         submitConsent2(buttonView, true)
     }
 
-    private fun onCustomizeTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
+    internal fun onCustomizeTap(buttonView: SPButtonContract.View, buttonRepository: SPButtonContract.Repository) {
         val view = this.view ?: return
         val repository = this.repository ?: return
 
@@ -306,7 +306,7 @@ internal class ConsentBannerPresenter : SPConsentBannerContract.Presenter,
         view.subscribeToConsentEvents(2147483646)
     }
 
-    private fun onBrandingTap(view: UrlCapableView, repository: SPBrandingContract.Repository) {
+    internal fun onBrandingTap(view: UrlCapableView, repository: SPBrandingContract.Repository) {
         view.openUrl(repository.brandingLink)
     }
 

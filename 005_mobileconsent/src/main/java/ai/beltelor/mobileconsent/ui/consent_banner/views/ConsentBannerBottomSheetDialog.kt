@@ -47,6 +47,7 @@ internal class ConsentBannerBottomSheetDialog(
      * Inflated at construction, before onCreate, so binding fields are usable from any method.
      */
     private val binding = SPConsentBannerBindingWrapper.bind(context)
+    private val hostLifecycle = SPLifeCycle.from(context)
     private var acceptButton: SPButtonView? = null
     private val logoPresenter by lazy { SPImagePresenter() }
 
@@ -308,11 +309,11 @@ internal class ConsentBannerBottomSheetDialog(
 
     override fun subscribeToConsentEvents(eventCode: Int) {
         // Observation is tied to the hosting context's lifecycle.
-        SPConsentEngine.getConsentEventsData(eventCode).observe(SPLifeCycle.from(context), presenter::onConsentEvent)
+        SPConsentEngine.getConsentEventsData(eventCode).observe(hostLifecycle, presenter::onConsentEvent)
     }
 
     override fun unsubscribeFromConsentEvents(eventCode: Int) {
-        SPConsentEngine.removeConsentEventData(SPLifeCycle.from(context), eventCode)
+        SPConsentEngine.removeConsentEventData(hostLifecycle, eventCode)
     }
     // endregion
 }
