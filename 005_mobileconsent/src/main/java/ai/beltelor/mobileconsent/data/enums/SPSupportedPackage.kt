@@ -19,10 +19,9 @@ enum class SPSupportedPackage(
     AIRBRIDGE("airbridge", SPCategoryType.Advertising, true, false);
 
     /**
-     * The SDK's main class, looked up on every read; null when the SDK is not on the class path.
+     * The SDK's main class, looked up once; null when the SDK is not on the class path.
      */
-    val packageClass: Class<*>?
-        get() = PackageClassLoader(this).loadPackageClass()
+    val packageClass: Class<*>? by lazy(PackageClassLoader(this))
 
     val isSdkAvailable: Boolean
         get() = packageClass != null

@@ -1,8 +1,9 @@
 /*
  * Shows one compound button group as a nested list, with radio buttons for single_select and
- * checkboxes for multi_select on every row. Each row binds one entry of groupConfig.configs. A tap
- * updates that entry's isChecked and the group's translation.selectedOptions label list, which the
- * presenter joins into form values, and then redraws the changed rows. Other input types get an
+ * RADIO_GROUP and checkboxes for multi_select and CHECKBOX on every row. Each row binds one entry
+ * of groupConfig.configs. A tap updates that entry's isChecked and the group's
+ * translation.selectedOptions label list, which the presenter joins into form values, and then
+ * redraws the changed rows. Other input types get an
  * empty placeholder view that onBindViewHolder leaves unbound.
  */
 package ai.beltelor.mobileconsent.ui.preference_center.dsar_v2
