@@ -29,7 +29,7 @@ suspend fun SubmitConsentActions(
         consentAction,
         applicationId,
         isDenyAll
-    )!!
+    )
 
     // Any code other than 200 skips both the adapter update and the event, which leaves local
     // consent state as it was before the submit.

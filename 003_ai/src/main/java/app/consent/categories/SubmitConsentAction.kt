@@ -55,7 +55,7 @@ suspend fun submitConsentAction(
 
     // Adapters, events and loading dismissal happen only on a 200 response; any other code returns
     // without them.
-    if (consentApiResponse?.code == 200) {
+    if (consentApiResponse.code == 200) {
         if (isDenyAll) ConsentAdapterHelper.denyAll(
             SPConsentStatus.COLLECTED,
             categories
