@@ -29,6 +29,8 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import java.io.IOException
+
 internal class ConsentRepositoryImpl(private val context: Context, private val prefs: Prefs) :
     ConsentRepository {
 
@@ -153,9 +155,11 @@ internal class ConsentRepositoryImpl(private val context: Context, private val p
             val consents = categoryTranslations.associate { translation ->
                 translation.categoryType to consentGiven(translation.packages, translation, declined)
             }
-            // The submit response is not inspected. The returned value is the collected consent
-            // re-read from local status.
-            SPConsentApiClient.client.submitConsent(applicationId, consentAction, consents).execute()
+            // An error body from the submit is returned as a failure. Otherwise the returned value
+            // is the collected consent re-read from local status.
+            val response = SPConsentApiClient.client.submitConsent(applicationId, consentAction, consents).execute()
+            val error = response.errorBody()?.string()?.replace("\"", "")
+            if (error != null) return@withContext SPDataMessage<List<SPConsentData>>(code = 500, msg = error)
             getCollectedConsentInfo(applicationId)
         }
 
@@ -163,7 +167,12 @@ internal class ConsentRepositoryImpl(private val context: Context, private val p
         values: SPDataRequestValues,
         applicationId: String
     ): SPMessage? = withContext(Dispatchers.IO) {
-        val response = SPConsentApiClient.client.submitDataRequest(applicationId, values).execute()
+        val response = try {
+            SPConsentApiClient.client.submitDataRequest(applicationId, values).execute()
+        } catch (e: IOException) {
+            SPLogger.e("ConsentRepositoryImpl.kt", "submitDataRequest()", e)
+            return@withContext SPDataMessage<Unit>(code = 500, msg = e.message ?: e.toString())
+        }
         // Only an error body counts as failure. A successful response yields null, and quotes are
         // stripped from the error text.
         val error = response.errorBody()?.string()?.replace("\"", "")
