@@ -26,10 +26,11 @@ internal class SubmitDataRequestAction(val repository: ConsentRepositoryImpl, va
             put("Url", "Application")
             put("Type", requestValues.type)
         }
-        // The response is not inspected: any completed call reports 200 whatever its HTTP status.
-        // Only a thrown exception yields 500.
+        // A completed call reports 200 only when its HTTP status is successful.
+        // Any other status, like a thrown exception, yields 500.
         return try {
-            SPConsentApiClient.client.submitDataRequest(SPConsentApiClient.jsonToRequestBody(body, "application/json")).execute()
+            val response = SPConsentApiClient.client.submitDataRequest(SPConsentApiClient.jsonToRequestBody(body, "application/json")).execute()
+            if (!response.isSuccessful) throw IllegalStateException("Data request was not accepted")
             SPMessage(200, Strings.dataRequestSubmitted())
         } catch (e: Exception) {
             SPLogger.e("ConsentRepositoryImpl.kt", "init(${repository.sdkLabel},${repository.prefs})=>submitDataRequest($requestValues)", e)
