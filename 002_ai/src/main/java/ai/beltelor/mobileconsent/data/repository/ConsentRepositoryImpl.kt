@@ -267,9 +267,12 @@ internal class ConsentRepositoryImpl(private val context: Context, private val p
 		
 		try {
 			val spClient = SPConsentApiClient.getClient()
-			// 200 is returned whenever execute() returns without throwing. The response itself is
-			// not read.
-			spClient.submitDataRequest(SPConsentApiClient.jsonToRequestBody(jsonData, "application/json")).execute()
+			// Errors reported by the server are returned as 409, otherwise 200 is returned.
+			val response =
+				spClient.submitDataRequest(SPConsentApiClient.jsonToRequestBody(jsonData, "application/json")).execute()
+			val body = response.body()
+			val errorBody = response.errorBody()?.string()?.replace("\"","") ?: body?.let { tryParseJsonObject(it) }?.let { tryParseError(it) }
+			if (errorBody != null) return SPMessage(409, errorBody)
 			return SPMessage(200, Strings.dataRequestSubmitted())
 		} catch (e: Exception) {
 			SPLogger.e(
@@ -473,4 +476,4 @@ internal class ConsentRepositoryImpl(private val context: Context, private val p
  * is no "error" key.
  */
 @JvmName("tryParseErrorDescription")
-private fun tryParseError(json: JSONObject): String? { return if (json.has("error")) json.getStringOrNull("error") + ".\n" + (json.getStringOrNull("error_description")) else null }
+private fun tryParseError(json: JSONObject): String? { return if (json.has("error")) json.getStringOrNull("error") + ".\n" + (json.getStringOrNull("error_description") ?: "") else null }
