@@ -31,5 +31,5 @@ class SPBravoVelTemplateCategoryTranslation(
      * "ESSENTIAL" match.
      */
     val isEssential: Boolean
-        get() = categoryType.lowercase(Locale.ROOT) == "essential"
+        get() = (categoryType as String?)?.lowercase(Locale.ROOT) == "essential"
 }
