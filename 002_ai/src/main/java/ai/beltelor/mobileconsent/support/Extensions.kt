@@ -50,4 +50,4 @@ inline fun String.titleCase(): String = split(" ").joinToString("") { word ->
 // MARK: - Int Extensions
 
 inline fun Int.dpToPx(): Int =
-    (this * Resources.getSystem().displayMetrics.density * 0.5F).toInt()
+    (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -53,7 +53,7 @@ internal object SPButtonUtils {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = when (SPCornerType.parse(cornerType)) {
                 SPCornerType.SHARP -> 0F
-                // 20.dpToPx() is 10 times the density; at density 2.0 that is a 20 px radius.
+                // 20.dpToPx() is 20 times the density; at density 2.0 that is a 40 px radius.
                 SPCornerType.SMOOTH -> 20.dpToPx().toFloat()
                 else -> radius
             }
