@@ -48,7 +48,9 @@ object ImageUtils {
         return withContext(Dispatchers.IO) {
             // This is a blocking call, so it runs on the IO dispatcher.
             val resp = client.fetchImage(imageUrl).execute()
-            val stream = resp.body()?.byteStream()
+            resp.errorBody()?.close()
+            val bytes = resp.body()?.use { it.bytes() }
+            val stream = bytes?.inputStream()
             try {
                 val contentType =
                     (resp.body()?.contentType() ?: SPConsentApiClient.parseMediaType("image/*")).toString()
@@ -57,13 +59,13 @@ object ImageUtils {
                     decodeSVG(stream)
                 } else {
                     // try to decode as a bitmap
-                    ImageType.OTHER to BitmapFactory.decodeStream(stream)
+                    ImageType.OTHER to (BitmapFactory.decodeStream(stream) ?: throw Exception("image could not be decoded"))
                 }
             } catch (e: Exception) {
                 // Any failure, including SVG parsing, falls back to decoding the stream as a
                 // bitmap.
                 SPLogger.e("ImageUtils", "ImageUtils.downloadImage($context, $fileName, $imageUrl)", e)
-                ImageType.OTHER to BitmapFactory.decodeStream(stream)
+                ImageType.OTHER to (bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } ?: throw e)
             }
         }
     }
