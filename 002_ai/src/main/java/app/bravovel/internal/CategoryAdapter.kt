@@ -114,7 +114,7 @@ internal class CategoryAdapter(private val res: SPBravoVelApiResponse) :
         holder.binding.rvPlugins.adapter = pluginAdapter
 
         holder.binding.divider.visibility =
-            if (categories.count() <= position) View.INVISIBLE else View.GONE
+            if (categories.count() - 1 <= position) View.INVISIBLE else View.VISIBLE
     }
 
     override fun getItemCount(): Int = categories.count()
