@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class LoadLogoOnIo(
 	private val binding: SpConsentBannerSheetBinding,
-	private val message: SPDataMessage
+	private val message: SPDataMessage<*>
 ) : suspend (CoroutineScope) -> Unit {
 	/**
 	 * This suspends on Dispatchers.IO until loadImage returns.
