@@ -1,10 +1,15 @@
 package ai.beltelor.mobileconsent
 
+import ai.beltelor.mobileconsent.consent_adapters.adapters.SPAdapterConsentManager
 import ai.beltelor.mobileconsent.consent_engine.SPConsentEngine
 import ai.beltelor.mobileconsent.data.enums.SPBlockingMode
+import ai.beltelor.mobileconsent.data.enums.SPCategoryType
 import ai.beltelor.mobileconsent.data.enums.SPConsentSignalStatus
 import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
+import ai.beltelor.mobileconsent.data.enums.SPConsentType
 import ai.beltelor.mobileconsent.data.enums.SPSupportedPackage
+import ai.beltelor.mobileconsent.data.repository.dto.SPCategoryTranslations
+import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
 import ai.beltelor.mobileconsent.example.Host
 
 import android.view.ViewGroup
@@ -133,6 +138,21 @@ class AdaptersTest : SdkTest() {
         assertEquals(unrestricted, take(Singular.CALLS))
         assertEquals(listOf("optIn", "connect"), take(TenjinSDK.CALLS))
         assertEquals(listOf("enableSDK", "startTracking"), take(Airbridge.CALLS))
+    }
+
+    @Test
+    fun recollectionWithImplicitConsentLeavesOffAPackageListedAsOff() {
+        val manager = SPAdapterConsentManager(SPConsentType.IMPLICIT, false, emptyList())
+        fun pkg(id: String, enabled: Boolean) = SPMobilePackage(id, id, enabled, SPCategoryType.Advertising, "", "", "")
+        val decisions = manager.decisionsFromCategories(listOf(
+            SPCategoryTranslations(SPCategoryType.Advertising, packages = listOf(pkg("tenjin", false), pkg("singular", false))),
+            SPCategoryTranslations(SPCategoryType.Analytics, packages = listOf(pkg("singular", true)))
+        ))
+        val status = SPConsentStatus.RECOLLECTION_REQUIRED
+        assertEquals(false, manager.isPackageEnabled(false, status, SPSupportedPackage.TENJIN, decisions))
+        // On in any category is on; a package no category lists follows the implicit consent.
+        assertEquals(true, manager.isPackageEnabled(false, status, SPSupportedPackage.SINGULAR, decisions))
+        assertEquals(true, manager.isPackageEnabled(false, status, SPSupportedPackage.AIRBRIDGE, decisions))
     }
 
     @Test

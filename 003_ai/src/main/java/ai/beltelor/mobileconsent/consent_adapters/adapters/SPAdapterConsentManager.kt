@@ -70,12 +70,12 @@ class SPAdapterConsentManager(
     internal fun decisionsFromCategories(
         categories: List<SPCategoryTranslations>
     ): Map<SPSupportedPackage, Boolean> {
-        // Only enabled packages are recorded, so a disabled package is absent rather than false;
+        // Disabled packages are recorded as false, and any enabled entry wins over a disabled one;
         // unknown package ids are dropped.
         val result = mutableMapOf<SPSupportedPackage, Boolean>()
         categories.flatMap { it.packages ?: emptyList() }.forEach { pkg ->
-            if (pkg.isEnabled) {
-                SPSupportedPackage.fromPackageId(pkg.packageId)?.let { result[it] = true }
+            SPSupportedPackage.fromPackageId(pkg.packageId)?.let {
+                result[it] = pkg.isEnabled || result[it] == true
             }
         }
         return result
