@@ -46,14 +46,14 @@ class SPCustomControlTranslation(
         ): SPCustomControlTranslation? {
             // A missing Label becomes an empty string here, while a missing Placeholder stays
             // null. Both still read as an empty string through their accessors.
-            val label = json?.asJsonObject?.get("Label")?.asString ?: ""
-            val placeholder: String? = json?.asJsonObject?.get("Placeholder")?.asString
+            val label = json?.asJsonObject?.get("Label")?.takeUnless { it.isJsonNull }?.asString ?: ""
+            val placeholder: String? = json?.asJsonObject?.get("Placeholder")?.takeUnless { it.isJsonNull }?.asString
             val optionsJsonElement: JsonElement? = json?.asJsonObject?.get("Options")
             val options: List<String>? =
                 if (optionsJsonElement != null && optionsJsonElement.isJsonArray) {
                     val optionsList = ArrayList<String>()
                     optionsJsonElement.asJsonArray.forEach {
-                        it.asString?.let { option -> optionsList.add(option) }
+                        it.takeUnless { element -> element.isJsonNull }?.asString?.let { option -> optionsList.add(option) }
                     }
                     optionsList
                 } else null
