@@ -60,10 +60,10 @@ internal fun String?.tryParseJsonArray(): JSONArray? {
 inline fun <reified T> typeOfList(): Type = object : TypeToken<List<T>>() {}.type
 
 /**
- * Uses half the system display density and truncates; at density 2.0, 20 gives 20 and 8 gives 8.
+ * Uses the system display density and truncates; at density 2.0, 20 gives 40 and 8 gives 16.
  */
 internal fun Int.dpToPx(): Int =
-    (this * Resources.getSystem().displayMetrics.density * 0.5F).toInt()
+    (this * Resources.getSystem().displayMetrics.density).toInt()
 
 /**
  * A null receiver returns false.
