@@ -1,5 +1,6 @@
 package ai.beltelor.mobileconsent.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebResourceRequest
@@ -12,7 +13,11 @@ import android.webkit.WebViewClient
  */
 internal class ConsentWebViewClient(private val context: Context) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
-        context.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link; ignore it.
+        }
         // Returning true stops the WebView from loading the link itself.
         return true
     }
