@@ -106,7 +106,7 @@ class SPCustomControlsAdapter(private val controls: List<SPCustomControlConfig>)
                 // swapped and all rows redrawn; otherwise a new one is created from this control's
                 // input type and config.
                 val adapter = viewHolder.binding.rvCompoundButtons.adapter
-                if (adapter != null && adapter is SPCompoundButtonGroupAdapter) {
+                if (adapter is SPCompoundButtonGroupAdapter && adapter.groupConfig.spInputType == config.spInputType) {
                     adapter.groupConfig = config
                     adapter.notifyDataSetChanged()
                 } else {
