@@ -151,7 +151,7 @@ internal object SPDataRequestConfigFactory {
                             // text class with the multi-line flag by bitwise or.
                             override val inputType: Int = when (control.inputType) {
                                 SPInputType.TEXT_AREA -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                                SPInputType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                                SPInputType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                                 SPInputType.PHONE -> InputType.TYPE_CLASS_PHONE
                                 SPInputType.TEXT,
                                 SPInputType.SELECT,
