@@ -194,7 +194,7 @@ class CategoryAdapter(
                         .apply { setHasStableIds(true) }
 
         holder.binding.divider.visibility =
-                if (categories.size <= position) View.INVISIBLE else View.GONE
+                if (categories.size - 1 <= position) View.INVISIBLE else View.VISIBLE
     }
 
     override fun getItemCount(): Int {
