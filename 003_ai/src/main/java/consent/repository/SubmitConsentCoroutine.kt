@@ -160,9 +160,10 @@ internal class SubmitConsentCoroutine(
                         repository.secondary?.spConsentBannerData?.packages
                     if (consentGiven && secondaryPackages != null) {
                         for (secondaryPackage in secondaryPackages) {
-                            // On the secondary banner, every package is disabled, essential ones
-                            // included.
-                            secondaryPackage.isEnabled = false
+                            // On the secondary banner, essential packages keep their state.
+                            if (!secondaryPackage.isEssential) {
+                                secondaryPackage.isEnabled = false
+                            }
                         }
                         for (categoryTranslation in repository.secondary!!.spConsentBannerData.template.templateTranslations.categoryTranslations) {
                             categoryTranslation.isEnabled = false
