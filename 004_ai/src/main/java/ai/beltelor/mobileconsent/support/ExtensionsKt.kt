@@ -60,5 +60,5 @@ internal fun String.titleCase(): String {
 
 internal fun Int.dpToPx(): Int {
     val density = Resources.getSystem().displayMetrics.density
-    return (this * density * 0.5f).toInt()
+    return (this * density).toInt()
 }
