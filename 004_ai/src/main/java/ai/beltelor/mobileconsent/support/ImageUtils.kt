@@ -54,6 +54,10 @@ internal object ImageUtils {
                     "ImageUtils.downloadImage($context, $fileName, $imageUrl)",
                     e,
                 )
+                throw e
+            } finally {
+                responseBody?.close()
+                response.errorBody()?.close()
             }
             return@withContext ImageType.OTHER to BitmapFactory.decodeStream(stream)
         }
