@@ -110,9 +110,9 @@ internal object ConsentBanner {
             append("""    <style>""")
 
             // Template colors pass through hexToRgba before going into the CSS rules.
-            append("       body { color: ${hexToRgba(result.template.settings.textColor)};}")
-            append("       a { color: ${hexToRgba(result.template.settings.linkColor)};}")
-            append("       hr { color: ${hexToRgba(result.template.settings.lineColor)};}")
+            append("       body { color: ${result.template.settings.textColor.hexToRgba()};}")
+            append("       a { color: ${result.template.settings.linkColor.hexToRgba()};}")
+            append("       hr { color: ${result.template.settings.lineColor.hexToRgba()};}")
 
             append("""    </style>""")
             append("""</head>""")
