@@ -165,7 +165,7 @@ class SPBravoVel : FragmentActivity(), SPDataRequestContract.Activity {
                 val error = when {
                     name.isEmpty() -> dataRequestForm.fields.formError
                     email.isEmpty() -> dataRequestForm.fields.formError
-                    !Patterns.EMAIL_ADDRESS.matcher(requestValues.email).matches() -> Strings.errorInvalidEmail()
+                    !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> Strings.errorInvalidEmail()
                     email.isEmpty() -> dataRequestForm.fields.formError
                     address.isEmpty() -> dataRequestForm.fields.formError
                     phone.isEmpty() -> dataRequestForm.fields.formError
@@ -176,7 +176,7 @@ class SPBravoVel : FragmentActivity(), SPDataRequestContract.Activity {
 
                 if (error != null) {
                     Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(requestValues.email).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     Toast.makeText(this, Strings.errorInvalidEmail(), Toast.LENGTH_SHORT).show()
                 } else {
                     btSubmit.showLoading()
@@ -247,7 +247,7 @@ class SPBravoVel : FragmentActivity(), SPDataRequestContract.Activity {
         // Preference data is required. Banner data only supplies packages for the settings
         // fragment and may be absent.
         var msgPref = withContext(Dispatchers.IO, PreferenceDataFetcher(this)) as SPDataMessage<*>
-        var msgBanner = withContext(Dispatchers.Main, BannerDataFetcher(this)) as SPDataMessage<*>
+        var msgBanner = withContext(Dispatchers.IO, BannerDataFetcher(this)) as SPDataMessage<*>
 
         // Without preference data, only a toast is shown, and no tabs, fragments or buttons are
         // built.
