@@ -186,7 +186,7 @@ class CategoryAdapter(private val response: SPBravoVelApiResponse) :
                     },
                     plugins
                 )
-            binding.divider.visibility = if (categories.size <= position) View.INVISIBLE else View.GONE
+            binding.divider.visibility = if (categories.size - 1 <= position) View.INVISIBLE else View.VISIBLE
         }
     }
 
