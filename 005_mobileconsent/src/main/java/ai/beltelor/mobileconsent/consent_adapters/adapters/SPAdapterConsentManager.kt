@@ -166,7 +166,7 @@ internal class SPAdapterConsentManager(
                     }
                 }
                 SPConsentStatus.RECOLLECTION_REQUIRED -> {
-                    val explicitRequired = consentType == SPConsentType.EXPLICIT && !isEnabled
+                    val explicitRequired = consentType == SPConsentType.EXPLICIT && isEnabled
                     explicitRequired
                 }
             }
