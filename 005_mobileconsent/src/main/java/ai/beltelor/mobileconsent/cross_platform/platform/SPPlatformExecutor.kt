@@ -1,7 +1,12 @@
 package ai.beltelor.mobileconsent.cross_platform.platform
 
 import ai.beltelor.mobileconsent.cross_platform.support.SPPlatformResult
+import ai.beltelor.mobileconsent.cross_platform.support.toJsonObject
+import ai.beltelor.mobileconsent.data.dto.SPMessage
+import ai.beltelor.mobileconsent.support.SPErrorCode
+import ai.beltelor.mobileconsent.support.Strings
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -33,7 +38,12 @@ internal object SPPlatformExecutor {
             // A null or non-JSONObject payload becomes an empty object, so operation always
             // receives JSON.
             val input = payload as? JSONObject ?: JSONObject()
-            val response = operation(method, input)
+            val response = try {
+                operation(method, input)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                SPMessage(500, Strings.unknownError(SPErrorCode.COROUTINE_EXCEPTION), e.message).toJsonObject()
+            }
             submitResult(result, response.toString())
         }
     }
