@@ -51,9 +51,9 @@ internal inline fun <reified T> typeOfList(): Type {
 }
 
 /**
- * Scales by half the screen density and truncates; 20 at density 3.0 gives 30.
+ * Scales by the screen density and truncates; 20 at density 3.0 gives 60.
  */
-internal fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density * 0.5f).toInt()
+internal fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 @SuppressLint("UseKtx")
 internal fun Context?.openUrl(url: String) {
