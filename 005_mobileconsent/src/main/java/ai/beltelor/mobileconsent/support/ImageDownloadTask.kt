@@ -16,7 +16,8 @@ internal class ImageDownloadTask(
      */
     suspend fun download(): Pair<ImageType, Bitmap> {
         val imageBody = ImageUtils.client.downloadImage(url).execute().body()
-        val inputStream = imageBody?.byteStream()
+        // The body is read whole and closed, so the fallback below decodes from the start again.
+        val inputStream = imageBody?.use { it.bytes() }?.inputStream()
         try {
             val mediaType = imageBody?.contentType() ?: SPConsentApiClient.parseMediaType("image/*")
             val type = mediaType.toString().lowercase()
@@ -29,6 +30,7 @@ internal class ImageDownloadTask(
         }
         // Reached only when the try block threw. A null body gives a null stream, and the bitmap
         // is then null.
+        inputStream?.reset()
         return ImageType.OTHER to BitmapFactory.decodeStream(inputStream)
     }
 }
