@@ -48,7 +48,7 @@ private fun TextView.setCollapsedText(
 ) {
     // Cuts the laid-out text, which starts with label and ": ", at the end of line maxLines. This
     // needs a current layout and maxLines of at least 1.
-    val trimmed = layout.text.subSequence(0, layout.getLineEnd(maxLines - 1)).trimEnd()
+    val trimmed = layout.text.subSequence(0, layout.getLineEnd(maxLines - 1)).removePrefix("$label: ").trimEnd()
     val spannable = SpannableStringBuilder()
         .color(labelColor) { append(label) }
         .append(": ")
