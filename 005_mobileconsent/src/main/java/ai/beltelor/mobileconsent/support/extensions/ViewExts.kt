@@ -83,6 +83,8 @@ internal suspend fun SpImageBinding.loadImage(
             // Show the downloaded image in the view matching its format
             ShowImageAction(result, this@loadImage).show()
         }
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: java.lang.Exception) {
         SPLogger.e(tag = "SPImageBinding", msg = "loadImage($imageUrl)=>error", e = e)
         // Without a fallback, a failed load leaves both views as they were.
@@ -286,12 +288,12 @@ internal fun WebView.setWrappedText(label: String, content: String, linkColor: S
             // Binary search to find truncation point
             let start = 0, end = content.length;
             while (start < end) {
-              let mid = Math.floor((start + end) / 2);
+              let mid = Math.floor((start + end + 1) / 2);
               container.innerHTML = label + content.substring(0, mid) + "...";
               if (container.offsetHeight > maxHeight) {
                 end = mid - 1;
               } else {
-                start = mid + 1;
+                start = mid;
               }
             }
             truncatedText = content.substring(0, start) + "...";
