@@ -46,12 +46,13 @@ internal class SPButtonView(
 
     override fun applyBackground(cornerType: SPCornerType, fillType: SPFillType, color: String) {
         binding.root.applyBackground(cornerType, fillType, color)
-        // The focus overlay is hidden but keeps its space, and the root scale returns to 1 after a
-        // FILL focus enlarged it.
+        // The focus overlay is hidden but keeps its space, and the root and label scales return to
+        // 1 after a FILL or STROKE focus enlarged them.
         binding.background.visibility = View.VISIBLE
         binding.focusableBackground.visibility = View.INVISIBLE
 
         binding.root.animate().scaleX(1F).scaleY(1F).start()
+        binding.tvLabel.animate().scaleX(1F).scaleY(1F).start()
     }
 
     override fun applyFocusedBackground(
