@@ -33,6 +33,7 @@ class SPImageRepository(
             }
 
             try {
+                stream = stream?.use { s -> s.readBytes() }?.inputStream()
                 val contentType = resp.body()?.contentType() ?: consentApiClient.parseMediaType("image/*")
                 val contentTypeString = contentType.toString().lowercase()
 
@@ -60,6 +61,7 @@ class SPImageRepository(
                 if (fallback != null) {
                     ImageResult.Fallback(fallback)
                 } else {
+                    stream?.reset()
                     val bitmap = BitmapFactory.decodeStream(stream)
                     ImageResult.Normal(bitmap!!)
                 }
