@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 
 /**
@@ -69,6 +70,8 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
 
     private var requestOptionAdapter: SPRequestOptionAdapter? = null
 
+    private var focusChangeListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -103,13 +106,13 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
             )
         }
         // Log focus changes for debugging
-        binding.root.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        focusChangeListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, newFocus ->
             if (newFocus != null) {
                 SPLogger.d("Focus", "Now focused: ${newFocus.getIdName()} (${newFocus.javaClass.simpleName})")
             } else {
                 SPLogger.d("Focus", "No view currently focused")
             }
-        }
+        }.also { binding.root.viewTreeObserver.addOnGlobalFocusChangeListener(it) }
 
     }
 
@@ -289,6 +292,11 @@ internal class SPDataRequestFragment : Fragment(), SPDataRequestContract.View, S
     override fun onDestroyView() {
         // Detach runs before super so the presenter stops before the view hierarchy is torn down.
         presenter.onDetach()
+        focusChangeListener?.let { listener ->
+            val observer = binding.root.viewTreeObserver
+            if (observer.isAlive) observer.removeOnGlobalFocusChangeListener(listener)
+        }
+        focusChangeListener = null
         super.onDestroyView()
     }
 
