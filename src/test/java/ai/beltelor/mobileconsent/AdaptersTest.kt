@@ -38,7 +38,7 @@ import org.robolectric.util.reflector.Reflector.reflector
 
 import support.packages.PackageClassLoader
 
-/** J10 and the GCM state calls of J2: what the third-party SDK stand-ins receive from the consent adapters. */
+/** What the third-party SDK stand-ins receive from the consent adapters, and the GCM state calls. */
 class AdaptersTest : SdkTest() {
 
     private val allCalls = listOf(FirebaseAnalytics.CALLS, MobileAds.CALLS, Singular.CALLS, TenjinSDK.CALLS, Airbridge.CALLS)
