@@ -24,6 +24,7 @@ import ai.beltelor.mobileconsent.support.tryParseJsonObject
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 /**
  * Holds one submission's inputs; consentGiven feeds the repository's consentGiven and
@@ -49,7 +50,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                 // 500 with error code 1036.
                 val config = repository.findConfigByAppId(applicationId) ?: return SPDataMessage(
                     code = 500,
-                    msg = Strings.unknownError(1036),
+                    msg = Strings.unknownError(SPErrorCode.UNKNOWN_APPLICATION_ID),
                     error = "1036",
                 )
                 val body = JSONObject().apply {
@@ -200,7 +201,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
                 // repository's secondary application id, 1018 otherwise.
                 return SPDataMessage(
                     code = 500,
-                    msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1017 else 1018),
+                    msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) SPErrorCode.FAILED_TO_SUBMIT_SECONDARY_CONSENT_SP_DYNAMIC_IS_NULL else SPErrorCode.FAILED_TO_SUBMIT_CONSENT_SP_DYNAMIC_IS_NULL),
                 )
             }
         } catch (e: Exception) {
@@ -209,7 +210,7 @@ class ConsentSubmitLambda(val repository: ConsentRepositoryImpl, val application
             SPLogger.de(tag, "submitConsentAction($action)", e)
             SPLogger.e(tag, "submitConsentAction($applicationId)", e)
             return SPDataMessage(
-                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1009 else 1010),
+                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) SPErrorCode.FAILED_TO_SUBMIT_SECONDARY_CONSENT else SPErrorCode.FAILED_TO_SUBMIT_CONSENT),
                 code = 500,
                 error = e.message,
             )

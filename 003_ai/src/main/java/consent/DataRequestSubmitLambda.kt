@@ -15,6 +15,7 @@ import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 class DataRequestSubmitLambda(
     val repository: ConsentRepositoryImpl,
@@ -74,7 +75,7 @@ class DataRequestSubmitLambda(
             SPLogger.e(tag, "submitDataRequestV2($applicationId)=>$e", e)
             return SPMessage(
                 code = 500,
-                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) 1011 else 1012),
+                msg = Strings.unknownError(if (applicationId == repository.getSecondaryApplicationIdOrNull()) SPErrorCode.FAILED_TO_SUBMIT_SECONDARY_DATA_REQUEST else SPErrorCode.FAILED_TO_SUBMIT_DATA_REQUEST),
                 error = e.message,
             )
         }

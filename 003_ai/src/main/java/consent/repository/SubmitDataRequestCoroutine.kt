@@ -10,6 +10,7 @@ import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
 
 import org.json.JSONObject
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 private const val TAG = "ConsentRepositoryImpl.kt"
 
@@ -84,7 +85,7 @@ internal class SubmitDataRequestCoroutine(
             // Exceptions map to 500, with 1011 for the secondary id and 1012 otherwise.
             return SPMessage(
                 code = 500, msg = Strings.unknownError(
-                    if ((applicationId == repository.spAuthKey.secondaryApplicationId)) 1011 else 1012
+                    if ((applicationId == repository.spAuthKey.secondaryApplicationId)) SPErrorCode.FAILED_TO_SUBMIT_SECONDARY_DATA_REQUEST else SPErrorCode.FAILED_TO_SUBMIT_DATA_REQUEST
                 ), error = exception.message
             )
         }

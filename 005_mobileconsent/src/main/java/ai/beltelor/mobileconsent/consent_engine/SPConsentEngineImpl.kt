@@ -20,6 +20,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 internal class SPConsentEngineImpl : SPConsentEngine {
     private val consentRepository by lazy {
@@ -200,8 +201,8 @@ internal class SPConsentEngineImpl : SPConsentEngine {
                     "SPConsentEngineImpl.kt",
                     "clearSession() : ${
                         Strings.errorDuringClearSession(
-                            if (e.message == DataFactory.exception.message) 1026
-                            else 1028
+                            if (e.message == DataFactory.exception.message) SPErrorCode.ACCESSING_REPO_BEFORE_CREATION
+                            else SPErrorCode.CLEAR_SESSION_FATAL_ERROR
                         )
                     }",
                     e
@@ -217,8 +218,8 @@ internal class SPConsentEngineImpl : SPConsentEngine {
                 return DataFactory.consentRepository.getLocale(applicationId)
             } catch (e: Exception) {
                 val error = Strings.localeInfoUnavailable(
-                    if (e.message == DataFactory.exception.message) 1026
-                    else 1027
+                    if (e.message == DataFactory.exception.message) SPErrorCode.ACCESSING_REPO_BEFORE_CREATION
+                    else SPErrorCode.ACCESSING_LOCALE_BEFORE_INIT_DYNAMIC
                 )
                 SPLogger.e("SPConsentEngineImpl.kt", "getLocale($applicationId) : $error", e)
                 return SPDataMessage(msg = error)

@@ -50,6 +50,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 /**
  * Returns null when ResponseStatus is absent. If it is present without Message, optString yields
@@ -169,7 +170,7 @@ class ConsentRepositoryImpl internal constructor(
             // unknownError(1002) and the exception message as detail.
             SPLogger.de("ConsentRepositoryImpl.kt","initSPDynamic()", ex)
             SPLogger.e("ConsentRepositoryImpl.kt","init($applicationId)=>$ex", ex)
-            SPDataMessage(null, 500, Strings.unknownError(1002), ex.message)
+            SPDataMessage(null, 500, Strings.unknownError(SPErrorCode.FAILED_TO_FETCH_APP), ex.message)
         }
     }
 
@@ -282,7 +283,7 @@ class ConsentRepositoryImpl internal constructor(
             SPLogger.e("ConsentRepositoryImpl.kt","init($applicationId)=>$ex", ex)
             // Error code 1004 when the failing application is the secondary one, 1003 otherwise.
             SPDataMessage(null, 500, Strings.unknownError(
-                if (applicationId == spAuthKey.secondaryApplicationId) 1004 else 1003
+                if (applicationId == spAuthKey.secondaryApplicationId) SPErrorCode.FAILED_TO_FETCH_SECONDARY_BANNER else SPErrorCode.FAILED_TO_FETCH_CONSENT_BANNER
             ), ex.message)
         }
 
@@ -328,7 +329,7 @@ class ConsentRepositoryImpl internal constructor(
                             || template.spBravoVelSettings == null) SPDataMessage(
                             null,
                             500,
-                            Strings.unknownError(1037),
+                            Strings.unknownError(SPErrorCode.INVALID_PREF_CENTER_TEMPLATE),
                             "1037"
                         ) else SPDataMessage(spBravoVelApiResponse)
 
@@ -339,7 +340,7 @@ class ConsentRepositoryImpl internal constructor(
             SPLogger.e("ConsentRepositoryImpl.kt","init($applicationId)=>$ex", ex)
             // Error code 1006 for the secondary application, 1005 otherwise.
             SPDataMessage(null, 500, Strings.unknownError(
-                if (applicationId == spAuthKey.secondaryApplicationId) 1006 else 1005
+                if (applicationId == spAuthKey.secondaryApplicationId) SPErrorCode.FAILED_TO_FETCH_SECONDARY_PREF_CENTER else SPErrorCode.FAILED_TO_FETCH_PREF_CENTER
             ), ex.message)
         }
 
@@ -437,7 +438,7 @@ class ConsentRepositoryImpl internal constructor(
         // null.
         return (prefs.getSPDynamic(applicationId)?.locale)?.let {
             SPDataMessage(it)
-        } ?: SPDataMessage(null, 404, Strings.unknownError(1014))
+        } ?: SPDataMessage(null, 404, Strings.unknownError(SPErrorCode.LOCALE_NOT_FOUND))
     }
 
     override fun getClientId(applicationId: String): SPDataMessage<String> {
@@ -497,14 +498,14 @@ class ConsentRepositoryImpl internal constructor(
                 SPConsentStatus.COLLECTED -> {
                     // COLLECTED with null or empty subConsents.
                     val errorMessage = Strings.unknownError(
-                        if (applicationId == spAuthKey.secondaryApplicationId) 1008 else 1007
+                        if (applicationId == spAuthKey.secondaryApplicationId) SPErrorCode.PACKAGE_NOT_FOUND_IN_COLLECTED_SECONDARY_CONSENT else SPErrorCode.PACKAGE_NOT_FOUND_IN_COLLECTED_CONSENT
                     )
                     SPDataMessage(null, 500, errorMessage, errorMessage)
                 }
                 // Recollection is reported with code 1029, not an HTTP-like code.
                 SPConsentStatus.RECOLLECTION_REQUIRED ->
                     SPDataMessage(
-                        null, 1029,
+                        null, SPErrorCode.CONSENT_RECOLLECTION_REQUIRED,
                         Strings.consentRecollectionRequired(),
                         Strings.consentRecollectionRequired()
                     )
@@ -521,7 +522,7 @@ class ConsentRepositoryImpl internal constructor(
         // unknownError(1016) when the config or its gcm list is missing.
         val spConsentModeConfigData = prefs.getSPConsentModeConfigData(spAuthKey.applicationId)
         return when (val googleModes = spConsentModeConfigData?.gcm) {
-            null -> SPDataMessage(null, 404, Strings.unknownError(1016))
+            null -> SPDataMessage(null, 404, Strings.unknownError(SPErrorCode.GCM_CONFIG_DATA_NOT_FOUND))
             else -> SPDataMessage(googleModes)
         }
     }
@@ -534,7 +535,7 @@ class ConsentRepositoryImpl internal constructor(
         return spAppliedGCMData?.let { SPDataMessage(it) } ?: SPDataMessage(
             null,
             500,
-            Strings.unknownError(1015)
+            Strings.unknownError(SPErrorCode.GCM_APPLIED_DATA_NOT_FOUND)
         )
 
     }
@@ -563,8 +564,8 @@ class ConsentRepositoryImpl internal constructor(
             // Collected info was fine but no package matched, so the code stays 200 while the
             // message reports packageNotFound.
             return SPDataMessage(
-                null, getConsentData.code, Strings.packageNotFound(packageId, 1032),
-                Strings.packageNotFound(packageId, 1032)
+                null, getConsentData.code, Strings.packageNotFound(packageId, SPErrorCode.PACKAGE_NOT_FOUND),
+                Strings.packageNotFound(packageId, SPErrorCode.PACKAGE_NOT_FOUND)
             )
         }
         // Failure codes pass through unchanged, for example 1029 during recollection or 404 while
@@ -584,7 +585,7 @@ class ConsentRepositoryImpl internal constructor(
         // this method.
         if (sessionCleared) {
             return SPDataMessage(
-                null, 500, Strings.accessBeforeInit(1032), "1032",
+                null, 500, Strings.accessBeforeInit(SPErrorCode.ACCESS_BANNER_BEFORE_INIT), "1032",
             )
         }
         val cache = findConfigByAppId(applicationId)
@@ -595,7 +596,7 @@ class ConsentRepositoryImpl internal constructor(
             applyPackageStates(applicationId, it)
             SPDataMessage(it)
         } ?: SPDataMessage(
-            null, 500, Strings.unknownError(1036),
+            null, 500, Strings.unknownError(SPErrorCode.UNKNOWN_APPLICATION_ID),
             "1036"
         )
 
@@ -604,10 +605,10 @@ class ConsentRepositoryImpl internal constructor(
     override fun getBravoVelData(applicationId: String): SPDataMessage<SPBravoVelApiResponse> {
         if (sessionCleared) {
             return SPDataMessage(null, 500,
-                Strings.accessBeforeInit(1033), "1033")
+                Strings.accessBeforeInit(SPErrorCode.ACCESS_PREF_CENTER_BEFORE_INIT), "1033")
         }
         val cache = findConfigByAppId(applicationId) ?:
-            return SPDataMessage(null, 500, Strings.unknownError(1036), "1036")
+            return SPDataMessage(null, 500, Strings.unknownError(SPErrorCode.UNKNOWN_APPLICATION_ID), "1036")
         // Refreshes the shared translations before they are reused in the response below.
         applyPackageStates(applicationId, cache.spConsentBannerData)
         val bravoVel = cache.spBravoVelData
@@ -673,7 +674,7 @@ class ConsentRepositoryImpl internal constructor(
     override fun getConsentType(applicationId: String): SPDataMessage<SPConsentType> {
         if (sessionCleared) {
             return SPDataMessage(null, 500,
-                Strings.accessBeforeInit(1034), "1034")
+                Strings.accessBeforeInit(SPErrorCode.ACCESS_CONSENT_TYPE_BEFORE_INIT), "1034")
         }
         // Goes through getConsentBannerData, so package states are reapplied as a side effect of
         // asking for the type.
@@ -683,7 +684,7 @@ class ConsentRepositoryImpl internal constructor(
         // Code 500 with unknownError(1022) when the banner lookup yields no template consent type.
         return data?.template?.consentType
             ?.let { SPDataMessage(it) }
-            ?: SPDataMessage(null, 500, Strings.unknownError(1022))
+            ?: SPDataMessage(null, 500, Strings.unknownError(SPErrorCode.FAILED_TO_PROVIDE_CONSENT_TYPE))
     }
 
 
@@ -693,7 +694,7 @@ class ConsentRepositoryImpl internal constructor(
         // asked for; otherwise code 500 with unknownError(1014).
         if (getLocale(spAuthKey.applicationId).data == null)
             return SPDataMessage(
-                null, 500, Strings.unknownError(1014)
+                null, 500, Strings.unknownError(SPErrorCode.LOCALE_NOT_FOUND)
             )
         // Resolving applies any expiry reset first, but that reset leaves the timestamp in place,
         // so an existing timestamp is returned with success under any status.
@@ -703,10 +704,10 @@ class ConsentRepositoryImpl internal constructor(
                 ?: when (consentStatus) {
                     SPConsentStatus.COLLECTED -> SPDataMessage(
                         null, 500,
-                        Strings.unknownError(1030)
+                        Strings.unknownError(SPErrorCode.LAST_CONSENTED_AT_NOT_FOUND)
                     )
                     SPConsentStatus.RECOLLECTION_REQUIRED -> SPDataMessage(
-                        null, 1029, Strings.consentRecollectionRequired()
+                        null, SPErrorCode.CONSENT_RECOLLECTION_REQUIRED, Strings.consentRecollectionRequired()
                     )
                     SPConsentStatus.PENDING -> SPDataMessage(
                         null, 404, Strings.pendingConsentCollection()
@@ -721,7 +722,7 @@ class ConsentRepositoryImpl internal constructor(
     override fun getConsentRecollectionReason(applicationId: String): SPDataMessage<SPConsentRecollectionReason?> {
         if (getLocale(spAuthKey.applicationId).data == null)
             return SPDataMessage(
-                null, 500, Strings.unknownError(1014)
+                null, 500, Strings.unknownError(SPErrorCode.LOCALE_NOT_FOUND)
             )
         // A stored reason is returned whatever the current status. A missing reason is an error
         // (1031) only when recollection is required, and 404 consentRecollectionNotRequired
@@ -731,7 +732,7 @@ class ConsentRepositoryImpl internal constructor(
                 ?.let { SPDataMessage(it) }
                 ?: if (consentStatus == SPConsentStatus.RECOLLECTION_REQUIRED) { SPDataMessage(
                     null, 500,
-                    Strings.unknownError(1031)
+                    Strings.unknownError(SPErrorCode.REQUEST_CONSENT_RECOLLECTION_REASON_NOT_FOUND)
                 )
                 } else {
                     SPDataMessage(

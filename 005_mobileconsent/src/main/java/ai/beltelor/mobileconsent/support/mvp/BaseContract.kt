@@ -1,6 +1,7 @@
 package ai.beltelor.mobileconsent.support.mvp
 
 import java.io.Serializable
+import ai.beltelor.mobileconsent.support.SPErrorCode
 
 interface BaseContract {
 
@@ -10,7 +11,7 @@ interface BaseContract {
         /**
          * Callers that omit errorCode get 1024, and overrides inherit that default.
          */
-        fun localizeError(tr: Throwable?, errorCode: Int = 1024): String
+        fun localizeError(tr: Throwable?, errorCode: Int = SPErrorCode.UNIDENTIFIED_ERROR): String
     }
     interface Presenter<V: View, R: Repository<*>> {
         fun onAttach(view: V, repository: R)
