@@ -16,6 +16,7 @@ import ai.beltelor.mobileconsent.data.repository.ConsentRepositoryImpl
 import ai.beltelor.mobileconsent.data.repository.SPConsentApiClient
 import ai.beltelor.mobileconsent.data.repository.dto.SPConsentData
 import ai.beltelor.mobileconsent.data.repository.tryParseError
+import ai.beltelor.mobileconsent.support.SPErrorCode
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.SystemUtils
@@ -24,7 +25,6 @@ import ai.beltelor.mobileconsent.support.tryParseJsonObject
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
-import ai.beltelor.mobileconsent.support.SPErrorCode
 
 /**
  * Holds one submission's inputs; consentGiven feeds the repository's consentGiven and

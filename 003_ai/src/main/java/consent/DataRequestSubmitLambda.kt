@@ -10,12 +10,12 @@ import ai.beltelor.mobileconsent.data.dto.SPMessage
 import ai.beltelor.mobileconsent.data.repository.ConsentRepositoryImpl
 import ai.beltelor.mobileconsent.data.repository.SPConsentApiClient
 import ai.beltelor.mobileconsent.data.repository.tryParseError
+import ai.beltelor.mobileconsent.support.SPErrorCode
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.tryParseJsonObject
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import ai.beltelor.mobileconsent.support.SPErrorCode
 
 class DataRequestSubmitLambda(
     val repository: ConsentRepositoryImpl,

@@ -11,6 +11,7 @@ import ai.beltelor.mobileconsent.data.enums.SPConsentSignalStatus
 import ai.beltelor.mobileconsent.data.enums.SPConsentStatus
 import ai.beltelor.mobileconsent.data.repository.dto.GoogleConsentData
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
+import ai.beltelor.mobileconsent.support.SPErrorCode
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.extensions.containsIgnoreCase
@@ -20,7 +21,6 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ai.beltelor.mobileconsent.support.SPErrorCode
 
 internal class SPConsentEngineImpl : SPConsentEngine {
     private val consentRepository by lazy {

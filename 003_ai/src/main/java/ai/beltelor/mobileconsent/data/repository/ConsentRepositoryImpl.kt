@@ -35,6 +35,7 @@ import ai.beltelor.mobileconsent.data.repository.dto.SPDynamicApiResponse
 import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
 import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelApiResponse
 import ai.beltelor.mobileconsent.listeners.SPConsentEventHandler
+import ai.beltelor.mobileconsent.support.SPErrorCode
 import ai.beltelor.mobileconsent.support.SPLogger
 import ai.beltelor.mobileconsent.support.Strings
 import ai.beltelor.mobileconsent.support.SystemUtils
@@ -50,7 +51,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import ai.beltelor.mobileconsent.support.SPErrorCode
 
 /**
  * Returns null when ResponseStatus is absent. If it is present without Message, optString yields

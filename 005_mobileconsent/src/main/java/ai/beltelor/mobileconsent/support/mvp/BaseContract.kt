@@ -1,7 +1,8 @@
 package ai.beltelor.mobileconsent.support.mvp
 
-import java.io.Serializable
 import ai.beltelor.mobileconsent.support.SPErrorCode
+
+import java.io.Serializable
 
 interface BaseContract {
 
