@@ -36,6 +36,7 @@ class DataRequestTest : SdkTest() {
     @Test
     fun v1FormPostsItsFieldsAndChosenTypeThenThanksAndClears() {
         val host = openV1()
+        val messageHeight = host.field("Message").layoutParams.height
         host.tap("dpo@example.com")
         assertEquals("mailto:dpo@example.com", host.browserIntents.single().data.toString())
         host.type("Name", "Ada Lovelace")
@@ -56,6 +57,7 @@ class DataRequestTest : SdkTest() {
         assertTrue(host.settle(3000) { ShadowToast.getTextOfLatestToast() == "Thank you, your request was sent." })
         assertEquals("", host.text("Name"))
         assertEquals("", host.text("Message"))
+        assertEquals(messageHeight, host.field("Message").layoutParams.height)
     }
 
     @Test

@@ -9,7 +9,9 @@ import ai.beltelor.mobileconsent.example.Host
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 
@@ -21,7 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class PreferenceCenterTest : SdkTest() {
 
@@ -94,6 +98,33 @@ class PreferenceCenterTest : SdkTest() {
         assertTrue(host.texts().containsAll(listOf("Keeps the app working and remembers your consent choices.", "Example Apps Ltd.")))
         host.tap("https://example.com/privacy")
         assertEquals(listOf("https://example.com/privacy"), host.browserIntents.map { it.dataString })
+    }
+
+    @Test
+    fun aSaveTheServerDoesNotTakeEndsTheLoadingAndShowsTheErrorOnTheOpenScreen() {
+        val host = openFromEngine()
+        server.stop()
+        host.tap("Save")
+        assertTrue(host.settle(5000) { ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(host.settle(1000) { "Save" in host.texts() })
+        assertTrue(host.activity is SPBravoVel)
+    }
+
+    @Test
+    fun anIntroductionLinkThatNoAppOpensLeavesTheScreenOpen() {
+        val host = openFromEngine()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val introduction = host.find(host.topRoot()) { it is WebView && it.isShown } as WebView
+        val tap = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("mailto:dpo@example.com")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(introduction).webViewClient.shouldOverrideUrlLoading(introduction, tap))
+        assertTrue(host.activity is SPBravoVel)
     }
 
     @Test

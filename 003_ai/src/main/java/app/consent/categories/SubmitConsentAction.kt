@@ -9,13 +9,16 @@ import ai.beltelor.mobileconsent.data.repository.dto.SPCategoryTranslations
 import ai.beltelor.mobileconsent.data.repository.dto.SPMobilePackage
 import ai.beltelor.mobileconsent.databinding.SpButtonBinding
 import ai.beltelor.mobileconsent.listeners.SPConsentEventHandler
+import ai.beltelor.mobileconsent.support.extensions.hideLoading
+import ai.beltelor.mobileconsent.support.toast
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Builds enabled-state copies of the categories, submits them, and on a 200 response syncs
- * adapters, fires events and dismisses loading on the main thread.
+ * adapters, fires events and dismisses loading on the main thread. Any other response hides the
+ * loading state and shows the server's message, leaving the screen open.
  */
 suspend fun submitConsentAction(
     categories: MutableList<SPCategoryTranslations>,
@@ -53,8 +56,8 @@ suspend fun submitConsentAction(
         isDenyAll
     )
 
-    // Adapters, events and loading dismissal happen only on a 200 response; any other code returns
-    // without them.
+    // Adapters, events and loading dismissal happen only on a 200 response; any other code only
+    // hides the loading state and shows the error.
     if (consentApiResponse.code == 200) {
         if (isDenyAll) ConsentAdapterHelper.denyAll(
             SPConsentStatus.COLLECTED,
@@ -76,5 +79,8 @@ suspend fun submitConsentAction(
                 bravoVel
             )()
         }
+    } else withContext(Dispatchers.Main) {
+        binding.hideLoading()
+        bravoVel.toast(consentApiResponse.msg)
     }
 }

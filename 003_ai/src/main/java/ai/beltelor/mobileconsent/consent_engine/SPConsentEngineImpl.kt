@@ -116,8 +116,8 @@ class SPConsentEngineImpl : SPConsentEngine {
         val existingConsentStatus = consentStatus.data ?: SPConsentStatus.PENDING
         AdapterFactory.getAdapterConsentManager().initialize(
             consentStatus = existingConsentStatus,
-            consentSignals = applicableConsentConfigs,
-            retainedConsents = consentSignalsList
+            consent = applicableConsentConfigs,
+            collectedConsentData = consentSignalsList.filterNotNull()
         )
     }
 

@@ -273,7 +273,7 @@ internal object ConsentBanner {
         binding.wvContent.setWebChromeClient(WebChromeClient())
         binding.wvContent.setWebViewClient(ConsentWebViewClient(activityContext))
 
-        binding.wvContent.loadData(htmlContent, "text/html", "utf-8")
+        binding.wvContent.loadDataWithBaseURL(null, htmlContent, "text/html; charset=UTF-8", "UTF-8", null)
 
         val categories = res.template.templateTranslations.categoryTranslations
 

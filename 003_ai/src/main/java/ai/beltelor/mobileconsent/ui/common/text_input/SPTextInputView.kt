@@ -22,6 +22,8 @@ internal class SPTextInputView(
     val presenter: SPTextInputContract.Presenter
 ) : SPTextInputContract.View {
 
+    private val layoutHeight = binding.etInputField.layoutParams.height
+
     init {
         binding.etInputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -71,12 +73,13 @@ internal class SPTextInputView(
     }
 
     /**
-     * Multiplies the current height and truncates it to an int. For example, a height of 40 with
-     * multiplier 3 becomes 120, and 41 with multiplier 1.5 becomes 61.
+     * Multiplies the layout's height and truncates it to an int, so a repeated call gives the same
+     * height. For example, a height of 40 with multiplier 3 becomes 120, and 41 with multiplier 1.5
+     * becomes 61.
      */
     override fun setHeightMultiplier(multiplier: Float) {
         val params = binding.etInputField.layoutParams
-        params.height = (params.height * multiplier).toInt()
+        params.height = (layoutHeight * multiplier).toInt()
     }
 
     override fun setLabelColor(color: String) {

@@ -132,9 +132,9 @@ class SPCustomControlsAdapter(private val controls: List<SPCustomControlConfig>)
 
     /**
      * The when covers every SPInputType, so no else is needed. UNKNOWN and the text-like types
-     * share the text input, RADIO_GROUP and CHECKBOX share the group holder, and SELECT alone maps
-     * to a spinner. Example: a CHECKBOX control yields 1, so its holder is
-     * CompoundButtonGroupViewHolder.
+     * share the text input, RADIO_GROUP, CHECKBOX, single_select and multi_select share the group
+     * holder, and SELECT alone maps to a spinner. Example: a CHECKBOX control yields 1, so its
+     * holder is CompoundButtonGroupViewHolder.
      */
     override fun getItemViewType(position: Int): Int = when (controls[position].spInputType) {
         SPInputType.TEXT,
@@ -142,11 +142,11 @@ class SPCustomControlsAdapter(private val controls: List<SPCustomControlConfig>)
         SPInputType.EMAIL,
         SPInputType.PHONE,
         SPInputType.UNKNOWN,
-        SPInputType.single_select, SPInputType.multi_select, SPInputType.text, SPInputType.number,
+        SPInputType.text, SPInputType.number,
         SPInputType.date, SPInputType.file, SPInputType.switch, SPInputType.integer,
         -> VIEW_TYPE_TEXT_INPUT
         SPInputType.RADIO_GROUP,
-        SPInputType.CHECKBOX -> VIEW_TYPE_COMPOUND_GROUP
+        SPInputType.CHECKBOX, SPInputType.single_select, SPInputType.multi_select -> VIEW_TYPE_COMPOUND_GROUP
         SPInputType.SELECT -> VIEW_TYPE_SPINNER
     }
 }

@@ -10,7 +10,7 @@ data class SPDataRequestForm(
     @SerializedName("DPOEmail")
     val _dpoEmail: String?,
     @SerializedName("VerificationEmail")
-    val verificationEmail: String = "",
+    private val _verificationEmail: String? = "",
     @SerializedName("VerificationEmailEnabled")
     val verificationEnabled: Boolean = false,
     @SerializedName("Translation")
@@ -24,4 +24,5 @@ data class SPDataRequestForm(
      */
     val dpoName: String get() = _dpoName ?: "-"
     val dpoEmail: String get() = _dpoEmail ?: "-"
+    val verificationEmail: String get() = _verificationEmail ?: ""
 }

@@ -20,6 +20,8 @@ internal class SPTextInputView(
     private val presenter: SPTextInputContract.Presenter,
 ) : SPTextInputContract.View {
 
+    private val layoutHeight = binding.etInputField.layoutParams.height
+
     init {
         // Reports every change, including programmatic setText calls, so the presenter's copy of
         // the text stays current.
@@ -67,12 +69,12 @@ internal class SPTextInputView(
     }
 
     /**
-     * Scales the height already set, not a fixed base: 48 px with multiplier 3 becomes 144 px, and
-     * another call scales it again.
+     * Scales the layout's height, a fixed base: 48 px with multiplier 3 becomes 144 px, and
+     * another call gives 144 px again.
      */
     override fun setHeightMultiplier(multiplier: Float) {
         binding.etInputField.apply {
-            layoutParams.height = (layoutParams.height * multiplier).toInt()
+            layoutParams.height = (layoutHeight * multiplier).toInt()
         }
     }
 
