@@ -20,7 +20,7 @@ suspend fun SPBravoVel.CustomizeConsentTask(categories:List<SPBravoVelTemplateCa
             customizedCategories.add(category)
     }
 
-    val result: SPDataMessage = DataFactory.getConsentRepository().submitConsentAction(SPConsentAction(customizedCategories),
+    val result: SPDataMessage<*> = DataFactory.getConsentRepository().submitConsentAction(SPConsentAction(customizedCategories),
         SPUserConsentActionType.CUSTOMIZE,applicationId, false)
     // Listeners get the same result the repository returned for this submission.
     SPConsentEventHandler.fireEvents(applicationId, DataFactory.getConsentRepository().getClientId(applicationId).data as String? ?: "", SPUserConsentActionType.CUSTOMIZE,

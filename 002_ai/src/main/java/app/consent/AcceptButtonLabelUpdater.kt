@@ -6,7 +6,7 @@ import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelTemplateCategoryT
 import ai.beltelor.mobileconsent.databinding.SpConsentBannerSheetBinding
 
 class AcceptButtonLabelUpdater(
-	private val message: SPDataMessage,
+	private val message: SPDataMessage<*>,
 	private val categories: List<SPBravoVelTemplateCategoryTranslation>,
 	private val binding: SpConsentBannerSheetBinding
 ) : (SPBravoVelTemplateCategoryTranslation) -> Unit {

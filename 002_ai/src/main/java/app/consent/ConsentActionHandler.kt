@@ -9,7 +9,7 @@ import ai.beltelor.mobileconsent.support.extensions.hideLoading
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 fun ConsentActionHandler(
-    message: SPDataMessage,
+    message: SPDataMessage<*>,
     dialog: BottomSheetDialog,
     clientId: String,
     reject: Boolean,

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ConsentMessageLoader(clientId: String, context: Context) {
     val message = withContext(Dispatchers.IO) {
-        FetchBannerContentTask(clientId)
+        FetchBannerContentTask(clientId)(this)
     }
     withContext(Dispatchers.Main) {
-        ShowBannerTask(context, clientId, message)
+        ShowBannerTask(context, clientId, message)(this)
     }
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class FetchBannerContentTask(
 	private val appId: String
-) : suspend (CoroutineScope) -> SPDataMessage {
+) : suspend (CoroutineScope) -> SPDataMessage<*> {
 	/**
 	 * The fetch runs on the caller's dispatcher; LoadAndShowBanner wraps this call in IO.
 	 */
-	override suspend fun invoke(scope: CoroutineScope): SPDataMessage =
+	override suspend fun invoke(scope: CoroutineScope): SPDataMessage<*> =
 		ConsentBanner.fetchConsentBannerContent(appId)
 }

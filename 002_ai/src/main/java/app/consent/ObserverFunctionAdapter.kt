@@ -10,8 +10,8 @@ import kotlin.jvm.internal.FunctionAdapter
 // Observer that forwards every change to the wrapped function; equality follows that function
 class ObserverFunctionAdapter(
 	private val function: DismissOnResponse
-) : Observer<SPDataMessage>, FunctionAdapter {
-	override fun onChanged(value: SPDataMessage) {
+) : Observer<SPDataMessage<*>>, FunctionAdapter {
+	override fun onChanged(value: SPDataMessage<*>) {
 		function.invoke(value)
 	}
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ShowBannerTask(
 	private val context: Context,
 	private val appId: String,
-	private val message: SPDataMessage
+	private val message: SPDataMessage<*>
 ) : suspend (CoroutineScope) -> Unit {
 	/**
 	 * There is no dispatcher switch here, unlike LoadAndShowBanner, which calls show on Main.

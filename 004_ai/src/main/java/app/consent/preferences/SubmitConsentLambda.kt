@@ -10,6 +10,7 @@ import ai.beltelor.mobileconsent.databinding.SpButtonBinding
 import ai.beltelor.mobileconsent.listeners.SPConsentEventHandler
 import ai.beltelor.mobileconsent.support.extensions.hideLoading
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
+import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +49,8 @@ private suspend fun submitConsentLambda(
             deny
         )
 
-    // Any other code leaves local consent, events, the loading state and the screen unchanged.
+    // Any other code leaves local consent, events and the screen unchanged; the loading state is
+    // hidden and the server's message shown, so the user can try again.
     if (response.code == 200) {
         // Local adapters get the original translations, not the disabled copies.
         if (deny) ConsentAdapterHelper.denyAll(translations)
@@ -68,5 +70,8 @@ private suspend fun submitConsentLambda(
             binding.hideLoading()
             center.finish()
         }
+    } else withContext(Dispatchers.Main) {
+        binding.hideLoading()
+        Toast.makeText(center, response.msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -30,7 +30,7 @@ object AdapterFactory {
     val packageNames = mutableSetOf<String>()
 
     fun create(appContext: Context, repository: ConsentRepository) {
-        val adapters = mutableListOf<BaseConsentAdapter>()
+        val adapters = mutableListOf<BaseConsentAdapter<*>>()
 
         // Google Consent Mode && Firebase Analytics && Google Ads
         if (Features.GoogleConsentMode.enabled && repository.gcmEnabled().data == true) {

@@ -17,6 +17,7 @@ import ai.beltelor.mobileconsent.support.extensions.loadLogo
 import ai.beltelor.mobileconsent.support.extensions.showLoading
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -134,11 +135,15 @@ internal object ConsentBanner {
                 // Returning true stops the WebView from loading the link itself; the link goes to
                 // whatever app handles ACTION_VIEW.
                 val intent = Intent(Intent.ACTION_VIEW, request.url)
-                activityContext.startActivity(intent)
+                try {
+                    activityContext.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; ignore it.
+                }
                 return true
             }
         }
-        binding.wvContent.loadData(html, "text/html", "utf-8")
+        binding.wvContent.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "UTF-8", null)
 
         val categories = result.template.templateTranslations.categoryTranslations
         if (result.template.settings.advancedBanner) {

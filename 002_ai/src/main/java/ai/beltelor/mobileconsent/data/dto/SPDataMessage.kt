@@ -4,7 +4,7 @@ package ai.beltelor.mobileconsent.data.dto
  * This is a variation of SPMessage class that includes extra produced data accessible via data property.
  * @property data is the attached produced data.
  */
-class SPDataMessage<T>(val data: T? = null, code: Int = 200, msg: String = "", error: String? = null) :
+class SPDataMessage<out T>(val data: T? = null, code: Int = 200, msg: String = "", error: String? = null) :
     SPMessage(code, msg, error) {
 
     /**

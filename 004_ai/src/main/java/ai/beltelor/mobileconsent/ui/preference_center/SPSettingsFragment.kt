@@ -4,6 +4,7 @@ import app.consent.preferences.CategoryAdapter
 import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelApiResponse
 import ai.beltelor.mobileconsent.databinding.SpSettingsFragmentBinding
 import ai.beltelor.mobileconsent.support.extensions.hexToRgba
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -96,12 +97,16 @@ class SPSettingsFragment : Fragment() {
                         view: WebView?, request: WebResourceRequest
                     ): Boolean {
                         val intent = Intent(Intent.ACTION_VIEW, request.url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this link; ignore it.
+                        }
                         // Returning true stops the WebView from loading the URL itself.
                         return true
                     }
                 }
-                loadData(html, "text/html", "utf-8")
+                loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "UTF-8", null)
             }
 
             // The list scrolls with the outer NestedScrollView instead of on its own.

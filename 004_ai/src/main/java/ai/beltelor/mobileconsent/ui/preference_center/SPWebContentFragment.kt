@@ -3,6 +3,7 @@ package ai.beltelor.mobileconsent.ui.preference_center
 import ai.beltelor.mobileconsent.data.repository.dto.SPBravoVelApiResponse
 import ai.beltelor.mobileconsent.databinding.SpWebContentFragmentBinding
 import ai.beltelor.mobileconsent.support.extensions.hexToRgba
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -112,13 +113,17 @@ class SPWebContentFragment : Fragment() {
                         return false
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW, request.url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this link; ignore it.
+                        }
                         return true
                     }
                 }
             })
 
-            loadData(html2, "text/html", "utf-8")
+            loadDataWithBaseURL(null, html2, "text/html; charset=UTF-8", "UTF-8", null)
         }
     }
 

@@ -9,7 +9,7 @@ import java.io.Serializable
  * Renaming a Kotlin property is harmless, but changing a key string breaks the mapping. Gson fills
  * fields by reflection, so a missing key can leave a non-null String holding null.
  */
-internal class SPDataRequestFormFields(
+class SPDataRequestFormFields(
     @SerializedName("Header") val header: String,
     @SerializedName("ContactOurOfficer") val contactOurOfficerLabel: String,
     @SerializedName("CustomerName") val nameLabel: String,

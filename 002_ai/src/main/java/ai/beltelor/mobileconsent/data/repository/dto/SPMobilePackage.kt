@@ -9,7 +9,7 @@ import java.util.Locale
  * The value and alternate names let either camelCase or PascalCase keys fill the same field. A
  * missing isEnabled reads as false.
  */
-internal class SPMobilePackage(
+class SPMobilePackage(
     @SerializedName(value = "packageName", alternate = ["Name", "PackageName"]) val name: String,
     @SerializedName(value = "packageId", alternate = ["PackageId"]) val packageId: String,
     @SerializedName(value = "isEnabled", alternate = ["IsEnabled"]) var isEnabled: Boolean = false,
