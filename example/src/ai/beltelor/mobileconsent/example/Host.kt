@@ -9,9 +9,11 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Spinner
@@ -100,6 +102,20 @@ class Host private constructor(val example: ExampleActivity) {
         }
         settle(500)
     }
+
+    /**
+     * Taps a link to [url] in [webView], handing it to the page's WebViewClient as the WebView
+     * would; returns the client's answer.
+     */
+    fun tapLink(webView: WebView, url: String): Boolean =
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
 
     fun find(root: View, test: (View) -> Boolean): View? {
         if (test(root)) return root

@@ -9,8 +9,6 @@ import ai.beltelor.mobileconsent.example.Host
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
 
 import android.content.pm.PackageManager
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -61,14 +59,7 @@ class BannerTest : SdkTest() {
 
         // A link in the message goes to the browser
         val webView = host.find(host.topRoot()) { it is WebView } as WebView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://example.com/privacy")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        host.tapLink(webView, "https://example.com/privacy")
         host.settle(200)
         assertEquals("https://example.com/privacy", host.browserIntents.single().data.toString())
 

@@ -9,9 +9,7 @@ import ai.beltelor.mobileconsent.example.Host
 import ai.beltelor.mobileconsent.listeners.SPConsentEventListener
 import ai.beltelor.mobileconsent.ui.preference_center.SPBravoVel
 
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 
@@ -115,15 +113,7 @@ class PreferenceCenterTest : SdkTest() {
         val host = openFromEngine()
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val introduction = host.find(host.topRoot()) { it is WebView && it.isShown } as WebView
-        val tap = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("mailto:dpo@example.com")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(introduction).webViewClient.shouldOverrideUrlLoading(introduction, tap))
+        assertTrue(host.tapLink(introduction, "mailto:dpo@example.com"))
         assertTrue(host.activity is SPBravoVel)
     }
 
